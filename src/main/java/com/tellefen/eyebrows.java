@@ -424,7 +424,7 @@ public class eyebrows extends View {
 		glasses = contour.plusSymmetry(glasses,true);
 		
 		paint.setStyle(Paint.Style.STROKE);
-		paint.setColor(statData.getColor(context,color));
+		paint.setColor(color);
 		paint.setStrokeWidth(face.strokeWidth*1.5f);
 		
 		face.drawContur(canvas, paint, glasses, false, false);

@@ -1244,9 +1244,7 @@ public class eyes extends View {
         if ((0 == tearLevel) || (1 < tearLevel)) {
             float[][] tear2 = contour.plusSymmetry(tear, false);
             for (int i = 0; i < tear2.length; i++) {
-                // This adds 2 * coeffY to raw units, while tear1 below adds a plain 2. The offsets
-                // therefore scale differently.
-                tear2[i][1] += 2 * face.coeffY;
+                tear2[i][1] += 2;
             }
             face.drawContur(canvas, paint, tear2, false, false);
         }

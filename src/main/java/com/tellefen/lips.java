@@ -1319,8 +1319,7 @@ public class lips extends View{
                         }
                     }
                 }
-                // Smashes an arc centered at pixel 0,0 with no face shift applied.
-                chin.SmashArc(canvas,p,0,0,4*face.coeffX,180,180,2.5f);
+                chin.SmashArc(canvas,p,(xLeft+xRight)/2,(yUp+yDown)/2,4*face.coeffX,180,180,2.5f);
                 p.setStrokeWidth(face.strokeWidth*2f);
                 break;
         }
