@@ -1898,10 +1898,10 @@ public class MainActivity extends AppCompatActivity
                                                             public void handleMessage(Message msg) {
                                                                 buttonsLayout.removeView(spinnerView);
                                                                 // Builds the file as imviv.gif inside the public
-                                                                // "/ImViv/" directory. This assumes
+                                                                // "ImViv" directory. This assumes
                                                                 // statData.getStreamForWriting wrote to that same
                                                                 // place under the same name.
-                                                                File file = new File(Environment.getExternalStoragePublicDirectory("/ImViv/").getAbsolutePath() + "/imviv.gif");
+                                                                File file = new File(Environment.getExternalStoragePublicDirectory("ImViv").getAbsolutePath() + "/imviv.gif");
                                                                 // The authority is the application package name plus
                                                                 // ".fileProvider". It must equal the authority
                                                                 // declared for the FileProvider in the manifest, or
@@ -7217,6 +7217,8 @@ private void setProcedure(){
                     last_stage = Math.min(7, last_stage);
                     drawAll(stage, first_stage, last_stage, 0);
                 } else {
+                    // capped as in the grid listener: past 7 the chain would wait at stage 8
+                    last_stage = Math.min(7, last_stage);
                     DrawingOf();
                 }
             }

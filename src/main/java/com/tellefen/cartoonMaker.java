@@ -147,7 +147,7 @@ public class cartoonMaker extends AppCompatActivity {
                 tvTitle.setText(v.getContentDescription());
                 // The file is read from the public ImViv folder as name + ".gif". That is the same
                 // name the save thread writes through statData.getStreamForWriting.
-                File file = new File(android.os.Environment.getExternalStoragePublicDirectory("/ImViv/").getAbsolutePath() + "/"  + strName + ".gif");
+                File file = new File(android.os.Environment.getExternalStoragePublicDirectory("ImViv").getAbsolutePath() + "/"  + strName + ".gif");
                 Uri intentUri = Uri.parse(String.valueOf(file.getPath()));
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -176,6 +176,9 @@ public class cartoonMaker extends AppCompatActivity {
                 params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
                 downLayout.addView(spinnerView, 0, params);
                 if (cartoon.size() > 0) {
+                    // The strip animation is stopped first: its next frame would replace this handler.
+                    if (null != handler && null != StageByStage)
+                        handler.removeCallbacks(StageByStage);
                     handler = new Handler() {
                         @Override
                         public void handleMessage(Message msg) {
@@ -229,7 +232,7 @@ public class cartoonMaker extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 lastTouchedView = v;
-                File file = new File(android.os.Environment.getExternalStoragePublicDirectory("/ImViv/").getAbsolutePath() + "/"  + strName + ".gif");
+                File file = new File(android.os.Environment.getExternalStoragePublicDirectory("ImViv").getAbsolutePath() + "/"  + strName + ".gif");
                 // The file is shared through the app's FileProvider, whose authority must be the
                 // package name + ".fileProvider".
                 Uri uriFile = FileProvider.getUriForFile(
@@ -486,6 +489,9 @@ public class cartoonMaker extends AppCompatActivity {
                 params.addRule(RelativeLayout.ALIGN_PARENT_TOP);
                 params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
                 upperLayout.addView(spinnerView, upperLayout.getChildCount(), params);
+                // The strip animation is stopped first: its next frame would replace this handler.
+                if (null != handler && null != StageByStage)
+                    handler.removeCallbacks(StageByStage);
                 handler = new Handler() {
                     @Override
                     public void handleMessage(Message msg) {

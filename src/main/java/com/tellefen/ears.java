@@ -1503,6 +1503,7 @@ public class ears extends View {
 
 		mjPaint.setStrokeWidth(face.strokeWidth);
 		mjPaint.setColor(statData.getColor(context, face.mainColor));
+		mjPaint.setStyle(Paint.Style.STROKE);
 		face.drawContur(canvas, mjPaint, palm_contur, false, false);
 
 		if (thumb_contur != null) face.drawContur(canvas, mjPaint, thumb_contur, false,false);
@@ -2185,6 +2186,7 @@ public class ears extends View {
 
 		paint.setColor(statData.getColor(context, face.mainColor));
 		paint.setStrokeWidth(face.strokeWidth);
+		paint.setStyle(Paint.Style.STROKE);
 
 		int startLast = palm_contur.length-1;
 		int[] foo = new int[2];

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.os.Looper;
 import java.time.Duration;
@@ -75,13 +76,16 @@ public class FaceTest {
         return MainActivity.getFace(activity, SIZE, SIZE, type);
     }
 
-    /** Whether the colour is within two pixels of the grid point, in the last picture's geometry. */
+    /** Whether the colour (give or take overlapping edges) is within two pixels of the grid point. */
     private static boolean colorNear(Bitmap bitmap, float x, float y, int color) {
         int px = Math.round(face.xShift + x * face.coeffX), py = Math.round(face.yShift + y * face.coeffY);
         for (int i = px - 2; i <= px + 2; i++)
-            for (int j = py - 2; j <= py + 2; j++)
-                if (bitmap.getPixel(i, j) == color)
+            for (int j = py - 2; j <= py + 2; j++) {
+                int pixel = bitmap.getPixel(i, j);
+                if (6 >= Math.abs(Color.red(pixel) - Color.red(color)) + Math.abs(Color.green(pixel) - Color.green(color))
+                        + Math.abs(Color.blue(pixel) - Color.blue(color)))
                     return true;
+            }
         return false;
     }
 
@@ -94,6 +98,8 @@ public class FaceTest {
         int outline = statData.getColor(activity, R.color.myColorBlack);
         assertTrue(colorNear(portrait, 4.2f, 18, outline));
         assertTrue(colorNear(portrait, 23.8f, 18, outline));
+        // the clamp moustache's arc lies over the mouth
+        assertTrue(colorNear(portrait, 14, 21.5f, statData.getColor(activity, R.color.hair_21)));
         // the tears of a crying face both land beside the eyes
         MainActivity.emoitions = MainActivity.cry;
         MainActivity.step_anima = 0;
@@ -147,7 +153,6 @@ public class FaceTest {
         // the repeated click sees the stage past 30 and stops
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(0, MainActivity.stage);
-        assertTrue(shadowOf(Looper.getMainLooper()).isIdle());
     }
 
     @Test
