@@ -10,6 +10,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.v7.widget.GridLayout;
@@ -31,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -174,5 +176,15 @@ public class CartoonMakerTest {
         assertEquals(0xFF, first.getRGB(first.getWidth() / 2, first.getHeight() / 2) >>> 24);
         assertEquals(View.VISIBLE, play.getVisibility());
         assertEquals(View.VISIBLE, maker.findViewById(R.id.send_cartoon).getVisibility());
+
+        play.performClick();
+        Intent view = shadowOf(maker).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals(gif.getPath(), view.getData().getPath());
+        // As on a device, the public folders lie inside external storage (the provider's root).
+        ShadowEnvironment.setExternalStorageDirectory(Environment.getExternalStoragePublicDirectory(null).toPath());
+        maker.findViewById(R.id.send_cartoon).performClick();
+        Intent send = shadowOf(maker).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Uri.parse("content://com.tellefen.fileProvider/imviv/clip.gif"), send.getParcelableExtra(Intent.EXTRA_STREAM));
     }
 }
