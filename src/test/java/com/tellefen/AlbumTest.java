@@ -233,7 +233,7 @@ public class AlbumTest {
         return selfies;
     }
 
-    private static List<View> find(View view, Class<?> type) {
+    static List<View> find(View view, Class<?> type) {
         List<View> found = new ArrayList<View>();
         if (type.isInstance(view))
             found.add(view);

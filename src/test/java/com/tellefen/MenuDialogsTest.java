@@ -260,7 +260,7 @@ public class MenuDialogsTest {
         idle(0);
         ListView popup = null;
         for (String root : WindowManagerGlobal.getInstance().getViewRootNames())
-            for (View v : find(WindowManagerGlobal.getInstance().getRootView(root), ListView.class))
+            for (View v : AlbumTest.find(WindowManagerGlobal.getInstance().getRootView(root), ListView.class))
                 if (0 < ((ListView) v).getCount() && ((ListView) v).getAdapter().getItem(0) instanceof MenuItem)
                     popup = (ListView) v;
         assertEquals(2, popup.getCount());
@@ -298,15 +298,5 @@ public class MenuDialogsTest {
         shadowOf(Looper.getMainLooper()).idle();
         for (int i = 0; i < seconds; i++)
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-    }
-
-    private static List<View> find(View view, Class<?> type) {
-        List<View> found = new ArrayList<View>();
-        if (type.isInstance(view))
-            found.add(view);
-        if (view instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
-                found.addAll(find(((ViewGroup) view).getChildAt(i), type));
-        return found;
     }
 }
