@@ -155,11 +155,11 @@ public class face extends View {
         return paint;
     }
 
-    private static float x(float x) {
+    static float x(float x) {
         return xShift + x * coeffX;
     }
 
-    private static float y(float y) {
+    static float y(float y) {
         return yShift + y * coeffY;
     }
 

@@ -106,7 +106,7 @@ public class hair extends View {
             return;
         }
         for (float[] point : points)
-            canvas.drawCircle(face.xShift + point[0] * face.coeffX, face.yShift + point[1] * face.coeffY, face.coeffX * 0.6f, paint);
+            canvas.drawCircle(face.x(point[0]), face.y(point[1]), face.coeffX * 0.6f, paint);
     }
 
     /**
@@ -118,6 +118,6 @@ public class hair extends View {
         paint.setStyle(filled ? Paint.Style.FILL : Paint.Style.STROKE);
         for (float[] point : points)
             for (int i = 1; i <= style; i++)
-                canvas.drawCircle(face.xShift + point[0] * face.coeffX, face.yShift + point[1] * face.coeffY, face.coeffX * scale * i / (2f * style), paint);
+                canvas.drawCircle(face.x(point[0]), face.y(point[1]), face.coeffX * scale * i / (2f * style), paint);
     }
 }
