@@ -1388,9 +1388,10 @@ public class cartoonMaker extends AppCompatActivity {
             handler.removeCallbacks(StageByStage);
         System.gc();
         List<Bitmap> bitmaps = new ArrayList<Bitmap>();
+        Scene shownScene = currentScene;
         for (Scene scene : cartoon) {
-            // currentScene and the MainActivity selfy are switched to each scene, so after this
-            // call both point to the last scene.
+            // currentScene and the MainActivity selfy are switched to each scene, then put back
+            // on the scene that was shown.
             currentScene = scene;
             Selfy selfy = currentScene.getSelfy();
             // ---> disegna serie azioni, salvate in bitmaps
@@ -1401,6 +1402,8 @@ public class cartoonMaker extends AppCompatActivity {
                 bitmaps.add(b);
             }
         }
+        currentScene = shownScene;
+        MainActivity.setAsCurrentSelfy(shownScene.getSelfy());
         return bitmaps;
     }
 

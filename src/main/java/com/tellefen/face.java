@@ -164,16 +164,16 @@ public class face extends View {
     }
 
     /**
-     * Background placeholder: the whole canvas in one colour per background, the scene's
-     * background for a scene tile, otherwise the open scene's (cartoonMaker), the month's (Scene
-     * codes 0..7) or else the season's for a month portrait.
+     * Background placeholder: the whole canvas in one colour per background. While a scene is
+     * open (cartoonMaker) it is that scene's own background; otherwise the month's (Scene codes
+     * 0..7) or else the season's for a month portrait.
      */
     private void drawBackground(Canvas canvas) {
         int background;
-        if (4 == type)
-            background = (null != cartoonMaker.currentScene) ? cartoonMaker.currentScene.getBackground() : -1;
+        if (null != cartoonMaker.currentScene)
+            background = cartoonMaker.currentScene.getBackground();
         else {
-            background = (null != cartoonMaker.currentScene ? cartoonMaker.currentScene : new Scene()).getBackgroundDefault(MainActivity.mode_draw, MainActivity.month);
+            background = new Scene().getBackgroundDefault(MainActivity.mode_draw, MainActivity.month);
             if (-1 == background && 1 == MainActivity.mode_draw && -1 < MainActivity.season)
                 background = 8 + MainActivity.season;
         }

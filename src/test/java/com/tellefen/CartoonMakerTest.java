@@ -2,6 +2,7 @@ package com.tellefen;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -38,13 +39,20 @@ import org.robolectric.shadows.ShadowEnvironment;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CartoonMakerTest {
 
-    /** A finished portrait, opened from a launching intent, taken to cartoonMaker by the clip menu item. */
-    private static cartoonMaker openCartoonMaker() {
+    /**
+     * A finished portrait, opened from a launching intent (or else the Characters item given, drawn
+     * out), taken to cartoonMaker by the clip menu item.
+     */
+    private static cartoonMaker openCartoonMaker(int character) {
         Application application = RuntimeEnvironment.getApplication();
         shadowOf(application).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Intent portrait = new Intent(application, MainActivity.class)
                 .putExtra(Intent.EXTRA_TEXT, "1|0|0|0|0|0|0|0|0|0|0|0|0|0|0|0");
         MainActivity main = Robolectric.buildActivity(MainActivity.class, portrait).setup().get();
+        if (0 != character) {
+            shadowOf(main).clickMenuItem(character);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
+        }
         shadowOf(main).clickMenuItem(R.id.action_clip);
         Intent clip = shadowOf(main).getNextStartedActivity();
         assertEquals(cartoonMaker.class.getName(), clip.getComponent().getClassName());
@@ -73,7 +81,7 @@ public class CartoonMakerTest {
 
     @Test
     public void addedSceneJoinsTheStripAndTappingASceneSelectsItAndPlaysIt() {
-        cartoonMaker maker = openCartoonMaker();
+        cartoonMaker maker = openCartoonMaker(0);
         LinearLayout clips = (LinearLayout) maker.findViewById(R.id.clipLayout);
         maker.findViewById(R.id.add_cartoon).performClick();
         assertEquals(2, clips.getChildCount());
@@ -95,7 +103,7 @@ public class CartoonMakerTest {
 
     @Test
     public void eachSceneEditLandsInTheSceneAndChangesItsPicture() throws Exception {
-        final cartoonMaker maker = openCartoonMaker();
+        final cartoonMaker maker = openCartoonMaker(0);
         // ---> background, opened while the strip still plays: tile 2 of -1, 0, 1 ...
         Bitmap before = picture(maker.findViewById(R.id.background));
         maker.findViewById(R.id.background).performClick();
@@ -153,8 +161,47 @@ public class CartoonMakerTest {
     }
 
     @Test
+    public void reselectedSceneKeepsItsOwnBackgroundAndAfterSaveEditsLandInTheShownScene() throws Exception {
+        final cartoonMaker maker = openCartoonMaker(R.id.action_viking);
+        LinearLayout clips = (LinearLayout) maker.findViewById(R.id.clipLayout);
+        maker.findViewById(R.id.add_cartoon).performClick();
+        Scene second = cartoonMaker.currentScene;
+        // ---> scene 2 takes off the Viking's hat, which allows no background, and gets background
+        // 4 (tile 5 of -1, 0, 1 ...); scene 1 keeps none
+        maker.findViewById(R.id.hats).performClick();
+        gallery(maker).getChildAt(0).performClick();
+        maker.findViewById(R.id.background).performClick();
+        idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return 0 < gallery(maker).getChildCount();
+            }
+        });
+        gallery(maker).getChildAt(5).performClick();
+        assertEquals(4, second.getBackground());
+        clips.getChildAt(0).performClick();
+        Scene first = cartoonMaker.currentScene;
+        assertEquals(-1, first.getBackground());
+        assertEquals(0, picture(clips.getChildAt(0)).getPixel(0, 0));
+
+        // ---> saved while scene 1 is shown, a hat then goes to scene 1 alone
+        ((EditText) maker.findViewById(R.id.edTxtName)).setText("vikclip");
+        maker.findViewById(R.id.save_cartoon).performClick();
+        final View play = maker.findViewById(R.id.play_cartoon);
+        idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return View.VISIBLE == play.getVisibility();
+            }
+        });
+        maker.findViewById(R.id.hats).performClick();
+        gallery(maker).getChildAt(1).performClick();
+        assertNotEquals(9, first.getSelfy().getHats());
+        assertEquals(-1, second.getSelfy().getHats());
+        assertEquals("Scene #1", ((TextView) maker.findViewById(R.id.scene_title)).getText().toString());
+    }
+
+    @Test
     public void twoSceneClipIsSavedAsGifWithFourFramesEachThenPlayAndSendShow() throws Exception {
-        cartoonMaker maker = openCartoonMaker();
+        cartoonMaker maker = openCartoonMaker(0);
 
         maker.findViewById(R.id.add_cartoon).performClick();
         ((EditText) maker.findViewById(R.id.edTxtName)).setText("clip");
