@@ -79,6 +79,32 @@ public class CartoonMakerTest {
         return (GridLayout) maker.findViewById(R.id.galleryAcc);
     }
 
+    /** Opens the background gallery and waits for the tiles that a worker thread draws. */
+    private static void openBackgrounds(final cartoonMaker maker) throws Exception {
+        maker.findViewById(R.id.background).performClick();
+        idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return 0 < gallery(maker).getChildCount();
+            }
+        });
+    }
+
+    /**
+     * Saves the clip under the name and waits until play shows; the clock runs on, so the strip's
+     * animation goes on while the GIF is written.
+     */
+    private static View save(cartoonMaker maker, String name) throws Exception {
+        ((EditText) maker.findViewById(R.id.edTxtName)).setText(name);
+        maker.findViewById(R.id.save_cartoon).performClick();
+        final View play = maker.findViewById(R.id.play_cartoon);
+        idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return View.VISIBLE == play.getVisibility();
+            }
+        });
+        return play;
+    }
+
     @Test
     public void addedSceneJoinsTheStripAndTappingASceneSelectsItAndPlaysIt() {
         cartoonMaker maker = openCartoonMaker(0);
@@ -106,12 +132,7 @@ public class CartoonMakerTest {
         final cartoonMaker maker = openCartoonMaker(0);
         // ---> background, opened while the strip still plays: tile 2 of -1, 0, 1 ...
         Bitmap before = picture(maker.findViewById(R.id.background));
-        maker.findViewById(R.id.background).performClick();
-        idleUntil(new Callable<Boolean>() {
-            public Boolean call() {
-                return 0 < gallery(maker).getChildCount();
-            }
-        });
+        openBackgrounds(maker);
         gallery(maker).getChildAt(2).performClick();
         assertEquals(1, cartoonMaker.currentScene.getBackground());
         assertFalse(before.sameAs(picture(maker.findViewById(R.id.background))));
@@ -170,12 +191,7 @@ public class CartoonMakerTest {
         // 4 (tile 5 of -1, 0, 1 ...); scene 1 keeps none
         maker.findViewById(R.id.hats).performClick();
         gallery(maker).getChildAt(0).performClick();
-        maker.findViewById(R.id.background).performClick();
-        idleUntil(new Callable<Boolean>() {
-            public Boolean call() {
-                return 0 < gallery(maker).getChildCount();
-            }
-        });
+        openBackgrounds(maker);
         gallery(maker).getChildAt(5).performClick();
         assertEquals(4, second.getBackground());
         clips.getChildAt(0).performClick();
@@ -184,14 +200,7 @@ public class CartoonMakerTest {
         assertEquals(0, picture(clips.getChildAt(0)).getPixel(0, 0));
 
         // ---> saved while scene 1 is shown, a hat then goes to scene 1 alone
-        ((EditText) maker.findViewById(R.id.edTxtName)).setText("vikclip");
-        maker.findViewById(R.id.save_cartoon).performClick();
-        final View play = maker.findViewById(R.id.play_cartoon);
-        idleUntil(new Callable<Boolean>() {
-            public Boolean call() {
-                return View.VISIBLE == play.getVisibility();
-            }
-        });
+        save(maker, "vikclip");
         maker.findViewById(R.id.hats).performClick();
         gallery(maker).getChildAt(1).performClick();
         assertNotEquals(9, first.getSelfy().getHats());
@@ -204,15 +213,7 @@ public class CartoonMakerTest {
         cartoonMaker maker = openCartoonMaker(0);
 
         maker.findViewById(R.id.add_cartoon).performClick();
-        ((EditText) maker.findViewById(R.id.edTxtName)).setText("clip");
-        maker.findViewById(R.id.save_cartoon).performClick();
-        final View play = maker.findViewById(R.id.play_cartoon);
-        // the clock runs on, so the strip's animation goes on while the GIF is written
-        idleUntil(new Callable<Boolean>() {
-            public Boolean call() {
-                return View.VISIBLE == play.getVisibility();
-            }
-        });
+        View play = save(maker, "clip");
 
         File gif = new File(Environment.getExternalStoragePublicDirectory("ImViv"), "clip.gif");
         ImageReader reader = ImageIO.getImageReadersByFormatName("gif").next();
