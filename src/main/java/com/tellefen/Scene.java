@@ -74,8 +74,8 @@ public class Scene{
 		background = getBackgroundDefault(MainActivity.mode_draw, MainActivity.month);
 		moving = getMovingDefault();
 		// getMovingDefault runs while moving_custom is still -1, so the emotion gesture is chosen
-		// without any custom gesture in the way.
-		moving_custom = getMovingCustom();
+		// without any custom gesture in the way; the accessory's gesture then fills moving_custom.
+		moving_custom = getMovingCustomByAccessories(selfy.getAccessories());
 	}
 	
 	//available fields
@@ -236,10 +236,10 @@ public class Scene{
 		case 3:
 			return -1;
 		case 4:
-			// Shame is kept only when the custom gesture uses neither both hands nor the left
+			// Shame is kept only when the custom gesture uses neither both hands nor the right
 			// hand, unless the custom gesture is shame itself.
 			if((-1 == Moving2Hands.indexOf(moving_custom)) && 
-				((-1 == MovingLeftHand.indexOf(moving_custom)) || (Scene.moving_shame == moving_custom))){
+				((-1 == MovingRightHand.indexOf(moving_custom)) || (Scene.moving_shame == moving_custom))){
 				return Scene.moving_shame;
 			}
 			return -1;

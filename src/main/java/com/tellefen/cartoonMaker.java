@@ -146,9 +146,10 @@ public class cartoonMaker extends AppCompatActivity {
                 lastTouchedView = v;
                 tvTitle.setText(v.getContentDescription());
                 // The file is read from the public ImViv folder as name + ".gif". That is the same
-                // name the save thread writes through statData.getStreamForWriting.
+                // name the save thread writes through statData.getStreamForWriting; the viewer gets
+                // it through the app's FileProvider, as send does.
                 File file = new File(android.os.Environment.getExternalStoragePublicDirectory("ImViv").getAbsolutePath() + "/"  + strName + ".gif");
-                Uri intentUri = Uri.parse(String.valueOf(file.getPath()));
+                Uri intentUri = FileProvider.getUriForFile(context, context.getApplicationContext().getPackageName() + ".fileProvider", file);
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 intent.setDataAndType(intentUri, "image/gif");
@@ -176,10 +177,11 @@ public class cartoonMaker extends AppCompatActivity {
                 params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
                 downLayout.addView(spinnerView, 0, params);
                 if (cartoon.size() > 0) {
-                    // The strip animation is stopped first: its next frame would replace this handler.
+                    // The strip animation is stopped first, so it does not draw while the thread
+                    // renders. The thread reports to a handler of its own, not to the shared one.
                     if (null != handler && null != StageByStage)
                         handler.removeCallbacks(StageByStage);
-                    handler = new Handler() {
+                    final Handler doneHandler = new Handler() {
                         @Override
                         public void handleMessage(Message msg) {
                             downLayout.removeView(spinnerView);
@@ -210,15 +212,17 @@ public class cartoonMaker extends AppCompatActivity {
                                             }
                                             gf.finishWrite(os);
                                         } catch (Exception ioe) {
+                                            // A GIF cut short is removed, so play and send are not offered.
+                                            new File(Environment.getExternalStoragePublicDirectory("ImViv"), strName + ".gif").delete();
                                         }
                                     }
                                 }
                                 // The UI update is handed to the handler because views may only be
                                 // changed on the main thread.
-                                handler.sendEmptyMessage(0);
+                                doneHandler.sendEmptyMessage(0);
                             }
                             catch (Exception ie) {
-                                handler.sendEmptyMessage(0);
+                                doneHandler.sendEmptyMessage(0);
                             }
                         }
                     };
@@ -477,8 +481,8 @@ public class cartoonMaker extends AppCompatActivity {
                 tvTitle.setText(context.getString(R.string.please_wait));
                 // A spinner left from an earlier open is removed first, so only one is shown at a
                 // time.
-                if(null != upperLayout.findViewById(R.layout.spinner)) {
-                    upperLayout.removeView(upperLayout.findViewById(R.layout.spinner));
+                if(null != upperLayout.findViewById(R.id.spinner_layout)) {
+                    upperLayout.removeView(upperLayout.findViewById(R.id.spinner_layout));
                     if (null != handler && null != StageByStage)
                         handler.removeCallbacks(StageByStage);
                     System.gc();
@@ -489,10 +493,11 @@ public class cartoonMaker extends AppCompatActivity {
                 params.addRule(RelativeLayout.ALIGN_PARENT_TOP);
                 params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
                 upperLayout.addView(spinnerView, upperLayout.getChildCount(), params);
-                // The strip animation is stopped first: its next frame would replace this handler.
+                // The strip animation is stopped first, so it does not draw while the thread
+                // renders. The thread reports to a handler of its own, not to the shared one.
                 if (null != handler && null != StageByStage)
                     handler.removeCallbacks(StageByStage);
-                handler = new Handler() {
+                final Handler doneHandler = new Handler() {
                     @Override
                     public void handleMessage(Message msg) {
                         upperLayout.removeView(spinnerView);
@@ -564,7 +569,7 @@ public class cartoonMaker extends AppCompatActivity {
                         try {
                             sleep(1000);
                         } catch (InterruptedException ie) {
-                            handler.sendEmptyMessage(0);
+                            doneHandler.sendEmptyMessage(0);
                         }
                         // ---> elenco sfondi disponibili
                         for (int availableBackground : availableBackgrounds) {
@@ -574,7 +579,7 @@ public class cartoonMaker extends AppCompatActivity {
                                 bitmaps.add(bitmap);
                             }
                         }
-                        handler.sendEmptyMessage(0);
+                        doneHandler.sendEmptyMessage(0);
                     }
                 };
                 thread.start();

@@ -225,14 +225,32 @@ public class CartoonMakerTest {
         assertEquals(View.VISIBLE, play.getVisibility());
         assertEquals(View.VISIBLE, maker.findViewById(R.id.send_cartoon).getVisibility());
 
+        // As on a device, the public folders lie inside external storage (the provider's root).
+        ShadowEnvironment.setExternalStorageDirectory(Environment.getExternalStoragePublicDirectory(null).toPath());
+        Uri shared = Uri.parse("content://com.tellefen.fileProvider/imviv/clip.gif");
         play.performClick();
         Intent view = shadowOf(maker).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
-        assertEquals(gif.getPath(), view.getData().getPath());
-        // As on a device, the public folders lie inside external storage (the provider's root).
-        ShadowEnvironment.setExternalStorageDirectory(Environment.getExternalStoragePublicDirectory(null).toPath());
+        assertEquals(shared, view.getData());
         maker.findViewById(R.id.send_cartoon).performClick();
         Intent send = shadowOf(maker).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals(Uri.parse("content://com.tellefen.fileProvider/imviv/clip.gif"), send.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertEquals(shared, send.getParcelableExtra(Intent.EXTRA_STREAM));
+    }
+
+    @Test
+    public void sceneTappedWhileTheGifIsWrittenLeavesPlayAndSendOffered() throws Exception {
+        cartoonMaker maker = openCartoonMaker(0);
+        ((EditText) maker.findViewById(R.id.edTxtName)).setText("tapped");
+        maker.findViewById(R.id.save_cartoon).performClick();
+        // ---> the strip's scene plays again while the worker draws the frames
+        ((LinearLayout) maker.findViewById(R.id.clipLayout)).getChildAt(0).performClick();
+        final View play = maker.findViewById(R.id.play_cartoon);
+        idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return View.VISIBLE == play.getVisibility();
+            }
+        });
+        assertEquals(View.VISIBLE, play.getVisibility());
+        assertEquals(View.VISIBLE, maker.findViewById(R.id.send_cartoon).getVisibility());
     }
 }
