@@ -810,9 +810,7 @@ public class contour
 
     static float[][] movingByCycle(Canvas canvas, Paint paint, float[][] anchorPoints, float angleRad, float[] rotateCentralPoint, int iBeginAperturePoint, int iLastAperturePoint)
     {
-        // shapePoints is sized to the range length but indexed by i itself. Any
-        // iBeginAperturePoint greater than 0 therefore writes past the end, and lower slots stay
-        // at {0, 0}.
+        // shapePoints holds the range alone: point i lands in slot i - iBeginAperturePoint.
         float [][] shapePoints = new float[iLastAperturePoint - iBeginAperturePoint + 1][2];
 
         float xRadius = 0;
@@ -834,7 +832,7 @@ public class contour
             yRadius = Math.max(anchorPoints[i][1],rotateCentralPoint[1]) - Math.min(anchorPoints[i][1],rotateCentralPoint[1]);
             float r = (float) Math.sqrt(Math.pow(xRadius, 2) + Math.pow(yRadius, 2));
 
-            shapePoints[i] = new float[] {(float) (anchorPoints[i][0] + r * Math.cos(angleRad)), (float) (anchorPoints[i][1] + r * Math.sin(angleRad))};
+            shapePoints[i - iBeginAperturePoint] = new float[] {(float) (anchorPoints[i][0] + r * Math.cos(angleRad)), (float) (anchorPoints[i][1] + r * Math.sin(angleRad))};
         }
 
         return shapePoints;

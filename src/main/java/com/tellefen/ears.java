@@ -1391,9 +1391,9 @@ public class ears extends View {
 						{46,28.5f}
 				};
 
-		// A separate thumb exists only for the big fist or move 31. In every other case it stays
-		// null, and the later steps check for null.
-		thumb_contur = (isBigFist || 31 == move) ? new float[][] {{31,16},{30,15},{30,13},{30.5f,12.5f},{32,13},{32,16}} : null;
+		// A separate thumb exists only for the big fist and the spoon pose (accessory 17 or move
+		// 31). In every other case it stays null, and the later steps check for null.
+		thumb_contur = (isBigFist || 17 == MainActivity.accessories_type || 31 == move) ? new float[][] {{31,16},{30,15},{30,13},{30.5f,12.5f},{32,13},{32,16}} : null;
 
 		float [] shift = {0,0};
 

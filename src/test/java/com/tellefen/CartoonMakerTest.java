@@ -182,6 +182,19 @@ public class CartoonMakerTest {
     }
 
     @Test
+    public void accessoryGalleryDrawsTheSpoonTileBesideTheDefenceFists() {
+        cartoonMaker maker = openCartoonMaker(0);
+        // ---> accessory 3 (-1, 0, 3 ...) brings the two-fist defence
+        maker.findViewById(R.id.accessories).performClick();
+        gallery(maker).getChildAt(2).performClick();
+        assertEquals(Scene.moving_2_defense, cartoonMaker.currentScene.getMovingCustom());
+
+        // ---> opened again, every tile is drawn with those fists, the spoon's (17) too
+        maker.findViewById(R.id.accessories).performClick();
+        assertEquals(cartoonMaker.currentScene.getAvailableAccessories().size(), gallery(maker).getChildCount());
+    }
+
+    @Test
     public void reselectedSceneKeepsItsOwnBackgroundAndAfterSaveEditsLandInTheShownScene() throws Exception {
         final cartoonMaker maker = openCartoonMaker(R.id.action_viking);
         LinearLayout clips = (LinearLayout) maker.findViewById(R.id.clipLayout);

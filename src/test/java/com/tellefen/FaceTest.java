@@ -175,6 +175,13 @@ public class FaceTest {
     }
 
     @Test
+    public void movingByCycleReturnsTheRangeFromItsStart() {
+        // points 1 and 2 pushed along angle 0 by their distance from (10, 2)
+        float[][] moved = contour.movingByCycle(null, null, new float[][]{{2, 2}, {10, 2}, {10, 10}}, 0, new float[]{10, 2}, 1, 2);
+        assertTrue(face.areContursEqual(new float[][]{{10, 2}, {18, 10}}, moved));
+    }
+
+    @Test
     public void tracingDrawsAGrowingPrefixAndReleasesTheContour() {
         face.coeffX = face.coeffY = 10;
         face.xShift = face.yShift = 0;
