@@ -227,9 +227,7 @@ public class contour
 
                 arms = new float[][] {{5.5F,25F},{7F,26F}};
                 deliniation(context, canvas, paint, arms,new float[] {6.25F,25.5F},3);
-                // The mirrored lower arm drifts toward (23, 21.75), which is not the mirror of
-                // (6.25, 25.5); the mirror would be (21.75, 25.5).
-                deliniation(context, canvas, paint, plusSymmetry(arms, false), new float[] {23F,21.75F},3);
+                deliniation(context, canvas, paint, plusSymmetry(arms, false), new float[] {21.75F,25.5F},3);
 
                 break;
 

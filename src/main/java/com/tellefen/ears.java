@@ -1673,9 +1673,9 @@ public class ears extends View {
 		if (6 != move && (6 != MainActivity.emoitions || cartoonMaker.currentScene != null)){
 			new_contur = contour.plusSymmetryWithX(left_praying, middle,false);
 			// The seed was worked out for mirroring around x = 14; a different axis moves it by
-			// middle - 14.
+			// 2 * (middle - 14).
 			if (!isDown)
-				start_top_right[0] += middle - 14;
+				start_top_right[0] += 2 * (middle - 14);
 			else
 				new_contur = contour.moving(canvas, mjPaint, new_contur, 0, start_down[1], 0, new_contur.length -1);
 

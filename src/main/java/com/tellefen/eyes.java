@@ -577,9 +577,7 @@ public class eyes extends View {
             paint.setColor(Color.WHITE);
             canvas.drawPoint(centerX_pupil, centerY_pupil, paint);
             paint.setStyle(Paint.Style.STROKE);
-            // This tests first, not second, so the right-lid shading depends on the first eye's
-            // flag.
-            if ((!bOnlyShape) && (first) && (light)) {
+            if ((!bOnlyShape) && (second) && (light)) {
                 paint.setColor(statData.getColor(context, face.skinColorRes));
                 startX = face.xShift + (eyeCenter[eyeArcs + upper_lid_center][0]) * face.coeffX;
                 startY = face.yShift + (float) (eyeCenter[eyeArcs + upper_lid_center][1] + 0.1) * face.coeffY;
@@ -953,7 +951,7 @@ public class eyes extends View {
             if (null != asia_eye_lid) {
                 asia_eye_lid_l = contour.plusSymmetry(asia_eye_lid, false);
                 paint.setStyle(Paint.Style.STROKE);
-                if ((!bOnlyShape) && (first) && (light)) {
+                if ((!bOnlyShape) && (second) && (light)) {
                     paint.setColor(statData.getColor(context, face.skinColorRes));
                     float startX = (2 == MainActivity.eyes_type || 11 == MainActivity.eyes_type) ? (face.xShift + 19.5f * face.coeffX) : (face.xShift + 19f * face.coeffX);
                     float startY = (2 == MainActivity.eyes_type || 11 == MainActivity.eyes_type) ? (face.yShift + 15f * face.coeffY) : ((10 == MainActivity.eyes_type) ? (face.yShift + 14f * face.coeffY) : (face.yShift + 22f * face.coeffY));
@@ -1012,10 +1010,9 @@ public class eyes extends View {
             // shifted by -1.
             float[][] arrow1 = contour.moving(canvas, paint, arrow, 1, 0, 0, arrow.length-1);
             face.drawContur(canvas, paint, arrow1, false, false);
-            // This overwrites the field, so the stored arrow alternates sides on each call.
-            arrow = contour.plusSymmetry(arrow, false);
-            face.drawContur(canvas, paint, arrow, false, false);
-            float[][] arrow2 = contour.moving(canvas, paint, arrow, -1, 0, 0, arrow.length-1);
+            float[][] arrow_r = contour.plusSymmetry(arrow, false);
+            face.drawContur(canvas, paint, arrow_r, false, false);
+            float[][] arrow2 = contour.moving(canvas, paint, arrow_r, -1, 0, 0, arrow_r.length-1);
             face.drawContur(canvas, paint, arrow2, false, false);
         }
         paint.setStrokeWidth(face.strokeWidth);
@@ -1157,15 +1154,13 @@ public class eyes extends View {
             eyelashes_opened.add(new float[][]{{5f, 12.5f}, {4f, 13.5f}});
         } else if (3 == MainActivity.eyes_type) {
             if (0 == MainActivity.mode) {
-                // Some points carry a third value. CheckDriftToCenter copies only two values per
-                // point, so that value is dropped before drawing.
-                eyelashes_opened.add(new float[][]{{10.17f, 11.58f}, {9.7f, 10.9f}, {9.98f, 11.52f}, {9.45f, 10.89f}, {9.79f, 11.41f}, {9.65f, 11.38f}, {9.16f, 10.83f}, {9.53f, 11.3f}, {9.26f, 11.26f}, {8.84f, 10.8f}, {9.15f, 11f, 26f}, {9.04f, 11.24f}, {8.41f, 10.1f}, {8.97f, 11f, 29f}, {8.8f, 11.26f}, {8.37f, 10.93f}, {8.58f, 11.27f}, {8.1f, 10.99f}, {8.42f, 11.32f}, {8.24f, 11.32f}, {7.96f, 11.06f}, {8.15f, 11f, 37f}, {7.65f, 11.07f}, {8.03f, 11.4f}, {7.93f, 11.43f}, {7.55f, 11.13f}, {7.8f, 11.45f}, {7.69f, 11f, 49f}, {7.2f, 11.18f}, {7.52f, 11.55f}, {7.41f, 11.6f}, {7.17f, 11.39f}, {7.3f, 11.76f}, {6.71f, 11.47f}, {7.2f, 11.74f}, {7.08f, 11.85f}, {6.54f, 11.71f}, {6.91f, 11.89f}, {6.86f, 12.03f}, {6.28f, 11.8f}, {6.76f, 12.15f}, {6.69f, 12.27f}, {6.16f, 11.94f}, {6.56f, 12.29f}, {5.91f, 11.96f}, {6.63f, 12.47f}});
-                eyelashes_opened.add(new float[][]{{6.36f, 12.62f}, {6.23f, 12.77f}, {6.48f, 12.69f}, {6.56f, 12.83f}, {6.44f, 12.98f}, {6.71f, 12.95f}, {6.86f, 13.01f}, {6.65f, 13.18f}, {6.94f, 13.07f}, {7.09f, 13.14f}, {6.9f, 13.35f}, {7.18f, 13.25f}, {7.38f, 13.31f}, {7.13f, 13.53f}, {7.47f, 13.4f}, {7.64f, 13.48f}, {7.45f, 13.63f}, {7.77f, 13.52f}, {7.97f, 13.58f}, {7.82f, 13.8f}, {8.14f, 13.57f}, {7.93f, 13.91f}, {8.25f, 13.68f}, {8.49f, 13.7f}, {8.46f, 13.9f}, {8.63f, 13.69f}, {8.84f, 13.67f}, {8.7f, 13.87f}, {9.05f, 13.7f}, {9.26f, 13.68f}, {9.11f, 13.88f}, {9.43f, 13.67f}, {9.55f, 13.63f}, {9.47f, 13f, 9f}, {9.66f, 13.62f}, {9.86f, 13.55f}, {9.81f, 13.83f}, {10.02f, 13f, 49f}});
+                eyelashes_opened.add(new float[][]{{10.17f, 11.58f}, {9.7f, 10.9f}, {9.98f, 11.52f}, {9.45f, 10.89f}, {9.79f, 11.41f}, {9.65f, 11.38f}, {9.16f, 10.83f}, {9.53f, 11.3f}, {9.26f, 11.26f}, {8.84f, 10.8f}, {9.15f, 11.26f}, {9.04f, 11.24f}, {8.41f, 10.1f}, {8.97f, 11.29f}, {8.8f, 11.26f}, {8.37f, 10.93f}, {8.58f, 11.27f}, {8.1f, 10.99f}, {8.42f, 11.32f}, {8.24f, 11.32f}, {7.96f, 11.06f}, {8.15f, 11.37f}, {7.65f, 11.07f}, {8.03f, 11.4f}, {7.93f, 11.43f}, {7.55f, 11.13f}, {7.8f, 11.45f}, {7.69f, 11.49f}, {7.2f, 11.18f}, {7.52f, 11.55f}, {7.41f, 11.6f}, {7.17f, 11.39f}, {7.3f, 11.76f}, {6.71f, 11.47f}, {7.2f, 11.74f}, {7.08f, 11.85f}, {6.54f, 11.71f}, {6.91f, 11.89f}, {6.86f, 12.03f}, {6.28f, 11.8f}, {6.76f, 12.15f}, {6.69f, 12.27f}, {6.16f, 11.94f}, {6.56f, 12.29f}, {5.91f, 11.96f}, {6.63f, 12.47f}});
+                eyelashes_opened.add(new float[][]{{6.36f, 12.62f}, {6.23f, 12.77f}, {6.48f, 12.69f}, {6.56f, 12.83f}, {6.44f, 12.98f}, {6.71f, 12.95f}, {6.86f, 13.01f}, {6.65f, 13.18f}, {6.94f, 13.07f}, {7.09f, 13.14f}, {6.9f, 13.35f}, {7.18f, 13.25f}, {7.38f, 13.31f}, {7.13f, 13.53f}, {7.47f, 13.4f}, {7.64f, 13.48f}, {7.45f, 13.63f}, {7.77f, 13.52f}, {7.97f, 13.58f}, {7.82f, 13.8f}, {8.14f, 13.57f}, {7.93f, 13.91f}, {8.25f, 13.68f}, {8.49f, 13.7f}, {8.46f, 13.9f}, {8.63f, 13.69f}, {8.84f, 13.67f}, {8.7f, 13.87f}, {9.05f, 13.7f}, {9.26f, 13.68f}, {9.11f, 13.88f}, {9.43f, 13.67f}, {9.55f, 13.63f}, {9.47f, 13.9f}, {9.66f, 13.62f}, {9.86f, 13.55f}, {9.81f, 13.83f}, {10.02f, 13.49f}});
             } else {
                 eyelashes_opened.add(new float[][] {{6.47f,12.37f}, {5.37f,12.1f}, {6.58f,12.19f}, {6.92f,11.84f}, {6.53f,11.24f}, {7.04f,11.74f}, {7.39f,11.56f}, {7.21f,11.61f}, {7.62f,11.46f}, {8.07f,11.32f}, {8.12f,10.32f}, {8.27f,11.38f}, {7.72f,11.59f}, {7.19f,11.83f}, {6.91f,12.07f}, {6.56f,12.38f}});
             }
         } else if ((6 == MainActivity.eyes_type) || (11 == MainActivity.eyes_type) || (2 == MainActivity.eyes_type)) {
-            eyelashes_opened.add(new float[][] {{5.9f,12.34f}, {5.18f,11.96f}, {5.98f,12.0f}, {5.4f,11.54f}, {6.2f,11.84f}, {5.48f,10.82f}, {6.3f,11.64f}, {6.58f,11.56f}, {5.98f,10.48f}, {6.66f,11.36f}, {7.06f,11.3f}, {6.64f,10f,18f}, {7.28f,11.14f}, {7.44f,11.12f}, {7.38f,10f}, {7.82f,11.22f}, {7.04f,11.4f}, {6.2f,11.84f}, {6.06f,12.34f}});
+            eyelashes_opened.add(new float[][] {{5.9f,12.34f}, {5.18f,11.96f}, {5.98f,12.0f}, {5.4f,11.54f}, {6.2f,11.84f}, {5.48f,10.82f}, {6.3f,11.64f}, {6.58f,11.56f}, {5.98f,10.48f}, {6.66f,11.36f}, {7.06f,11.3f}, {6.64f,10.18f}, {7.28f,11.14f}, {7.44f,11.12f}, {7.38f,10f}, {7.82f,11.22f}, {7.04f,11.4f}, {6.2f,11.84f}, {6.06f,12.34f}});
         }
         float [][] eye_lashes;
         // Detailed lash contours in mode 0 for type 3 are drawn plainly, with no makeup strand
@@ -1205,9 +1200,7 @@ public class eyes extends View {
             if (second)
                 for (float[][] aaLash : eyelashes_opened) {
                     eye_lashes = aaLash;
-                    // This branch mirrors the right lashes without the center drift, unlike the
-                    // left side and the mode-0 branch.
-                    eye_lashes = contour.plusSymmetry(eye_lashes, false);
+                    eye_lashes = contour.plusSymmetry(CheckDriftToCenter(canvas, paint, eye_lashes, 0.7f), false);
                     if ((1 == MainActivity.mode) && (3 <= MainActivity.makeup) && (4 >= MainActivity.makeup)) {
                         hair.delineationOfHairStrand(context, canvas, paint, eye_lashes, true, hair.getPlusOneTone(face.hairColor), face.strokeWidth * 1.5f);
                     } else
@@ -1295,7 +1288,7 @@ public class eyes extends View {
                 return R.color.light_brown;
             else
                 return R.color.light_green;
-        } else if (eyes_brown == i) {
+        } else if (eyes_brown == i && eyes_black != eyesColor) {
             // For brown eyes, any hair_type <= 1.1 returns green before the shade is checked.
             if (eyes_blue_light >= MainActivity.hair_type)
                 return R.color.green;

@@ -910,7 +910,7 @@ public class lips extends View{
                 oval = new RectF(x-radius, y-radius, x+radius, y+radius);
                 canvas.drawArc(oval, 225, 230, false, p);
             }
-        }else if (lips_latino_thick == MainActivity.lips_type || lips_bottom_thick == MainActivity.lips_type || lips_nefertiti == MainActivity.lips_type) {
+        }else if ((lips_latino_thick == MainActivity.lips_type && 12 != MainActivity.emoitions) || lips_bottom_thick == MainActivity.lips_type || lips_nefertiti == MainActivity.lips_type) {
             canvas.drawLine(11.0f * face.coeffX + face.xShift, 25.0f * face.coeffY + face.yShift, 10 * face.coeffX + face.xShift, 24.0f * face.coeffY + face.yShift, p);
             canvas.drawLine(17f * face.coeffX + face.xShift, 25.0f * face.coeffY + face.yShift, 18 * face.coeffX + face.xShift, 24.0f * face.coeffY + face.yShift, p);
             float x = 9.5f * face.coeffX + face.xShift, y = 24 * face.coeffY + face.yShift, radius = 1 * face.coeffX;
@@ -1307,13 +1307,13 @@ public class lips extends View{
                 float xRight=18*face.coeffX+face.xShift;
                 float yUp=23.5f*face.coeffY+face.yShift;
                 float yDown=25.5f*face.coeffY+face.yShift;
-                // Four nested loops, each stepping 0.1 face units over about 0.5 to 2.5 units,
-                // draw roughly 6*6*6*31 overlapping arcs to build a thick band. Widening these
-                // ranges multiplies the draw count.
+                // Four nested loops, each stepping 0.1 face units over 0.5 units, draw roughly
+                // 6*6*6*6 overlapping arcs to build a thick band. Widening these ranges multiplies
+                // the draw count.
                 for(float x=xLeft;x<=xLeft+0.5*face.coeffX;x+=0.1*face.coeffX){
                     for(float y=yUp;y<=yUp+0.5*face.coeffY;y+=0.1*face.coeffY){
                         for(float x1=xRight;x1>=xRight-0.5*face.coeffX;x1-=0.1*face.coeffX){
-                            for(float y1=yDown;y1>=yUp-0.5*face.coeffY;y1-=0.1*face.coeffY){
+                            for(float y1=yDown;y1>=yDown-0.5*face.coeffY;y1-=0.1*face.coeffY){
                                 canvas.drawArc(new RectF(x, y, x1, y1), 180, 180, false, p);
                             }
                         }
