@@ -354,7 +354,7 @@ public class MainActivity extends AppCompatActivity
      */
     /**
      * Static, so every instance shares them; makeCaricature removes any pending StageByStage
-     * callback before it replaces handler.
+     * callback before its filter runs.
      */
     /**
      * Static and replaced on every call to scenario_main. Each step posts its successor through
@@ -386,6 +386,10 @@ public class MainActivity extends AppCompatActivity
      * When both StageByStage and handler are non-null, facial-part clicks are ignored.
      */
     private static Runnable StageByStage = null;
+    /**
+     * Runs the emotion parade's chained steps, so that leaving the parade can remove them all.
+     */
+    private final Handler paradeHandler = new Handler();
 
     /**
      * Null until a portrait is built. Each preset-character branch replaces it with a newly built
@@ -914,12 +918,10 @@ public class MainActivity extends AppCompatActivity
 					stage = 0;
 					first_stage = 0;
 					last_stage = 7;
+					// Cleared only once the repeat is over, so while it is queued the part buttons'
+					// guard holds and draw, new or the next clear can remove it.
+					StageByStage = null;
 				}
-
-				// Runs after the post, so the runnable stays queued on the handler while the field
-				// no longer points to it; the part buttons' guard therefore does not block, and
-				// the next clear cannot remove this callback.
-				StageByStage = null;
 			}
 		});
 
@@ -1502,6 +1504,7 @@ public class MainActivity extends AppCompatActivity
         // views of an activity that is finishing.
         if (handler != null && StageByStage != null)
             handler.removeCallbacks(StageByStage);
+        paradeHandler.removeCallbacksAndMessages(null);
         // Only a request to the garbage collector; the runtime may ignore it.
         System.gc();
     }
@@ -1855,6 +1858,9 @@ public class MainActivity extends AppCompatActivity
                                                                             // have both finished.
                                                                             handler.sendEmptyMessage(0);
                                                                         } catch (Exception e) {
+                                                                            // A failed delete or insert posts the message too, so the
+                                                                            // spinner goes and the picker opens.
+                                                                            handler.sendEmptyMessage(0);
                                                                         }
                                                                         // The cursor is closed after the insert attempt,
                                                                         // whether or not that attempt succeeded.
@@ -2705,6 +2711,8 @@ super.onResume();
 
  	
 if(null!=handler) if(null!=StageByStage) handler.removeCallbacks(StageByStage);
+// The cancelled step no longer counts as running for onMenuOpened and the part buttons.
+StageByStage=null;
 System.gc();
 
 if(View.VISIBLE==btn_draw.getVisibility()){
@@ -2730,6 +2738,8 @@ if(null!=textToSpeech){
 	textToSpeech.shutdown();
 }
 if(null!=MainActivity.handler) if(null!=MainActivity.StageByStage) handler.removeCallbacks(StageByStage);
+StageByStage=null;
+paradeHandler.removeCallbacksAndMessages(null);
 System.gc();
 
 }
@@ -2747,10 +2757,12 @@ last_stage=10;
 stage=0;
 
 
-// First layer: a running animation is cancelled, StageByStage is cleared so it no longer counts as
-// running, and every ImageButton and control Button is enabled again.
+// First layer: a running animation, with the emotion parade's next steps, is cancelled,
+// StageByStage is cleared so it no longer counts as running, and every ImageButton and control
+// Button is enabled again.
 if(null!=handler) if(null!=StageByStage){
 	handler.removeCallbacks(StageByStage);
+	paradeHandler.removeCallbacksAndMessages(null);
 	System.gc();
 	StageByStage=null;
 	for(int i=0;i<buttonsLayout.getChildCount();i++){
@@ -2909,49 +2921,50 @@ private void EmotionParade()
 	// Emotion and accessory are reset to -1 before the parade starts.
 	emoitions=-1;
 	accessories_type=-1;
-	// A fresh Handler on the calling thread's looper runs every step of the chain.
+	// A fresh Handler on the calling thread's looper serves the emotions; paradeHandler runs every
+	// step of the chain.
 	handler=new Handler();
 	
 	
 	
 	// show each emotion in turn through the menu actions
-	handler.postDelayed(new Runnable() {
+	paradeHandler.postDelayed(new Runnable() {
 		public void run() {
 			mainMenu.performIdentifierAction(R.id.subaction_fear, 0);
-			handler.postDelayed(new Runnable() {
+			paradeHandler.postDelayed(new Runnable() {
 				public void run() {
 					mainMenu.performIdentifierAction(R.id.subaction_tiredness, 0);
-					handler.postDelayed(new Runnable() {
+					paradeHandler.postDelayed(new Runnable() {
 						public void run() {
 							mainMenu.performIdentifierAction(R.id.subaction_cry, 0);
-							handler.postDelayed(new Runnable() {
+							paradeHandler.postDelayed(new Runnable() {
 								public void run() {
 									mainMenu.performIdentifierAction(R.id.subaction_shame, 0);
-									handler.postDelayed(new Runnable() {
+									paradeHandler.postDelayed(new Runnable() {
 										public void run() {
 											mainMenu.performIdentifierAction(R.id.subaction_evil, 0);
-											handler.postDelayed(new Runnable() {
+											paradeHandler.postDelayed(new Runnable() {
 												public void run() {
 													mainMenu.performIdentifierAction(R.id.subaction_warning, 0);
-													handler.postDelayed(new Runnable() {
+													paradeHandler.postDelayed(new Runnable() {
 														public void run() {
 															mainMenu.performIdentifierAction(R.id.subaction_surprise, 0);
-															handler.postDelayed(new Runnable() {
+															paradeHandler.postDelayed(new Runnable() {
 																public void run() {
 																	mainMenu.performIdentifierAction(R.id.subaction_pleading, 0);
-																	handler.postDelayed(new Runnable() {
+																	paradeHandler.postDelayed(new Runnable() {
 																		public void run() {
 																			mainMenu.performIdentifierAction(R.id.subaction_doubt, 0);
-																			handler.postDelayed(new Runnable() {
+																			paradeHandler.postDelayed(new Runnable() {
 																				public void run() {
 																					mainMenu.performIdentifierAction(R.id.subaction_slyness, 0);
-																					handler.postDelayed(new Runnable() {
+																					paradeHandler.postDelayed(new Runnable() {
 																						public void run() {
 																							mainMenu.performIdentifierAction(R.id.subaction_playfulness, 0);
-																							handler.postDelayed(new Runnable() {
+																							paradeHandler.postDelayed(new Runnable() {
 																								public void run() {
 																									mainMenu.performIdentifierAction(R.id.subaction_joi, 0);
-																								    handler.postDelayed(new Runnable() {
+																								    paradeHandler.postDelayed(new Runnable() {
 																								    	public void run() {
 																								    		mainMenu.performIdentifierAction(R.id.subaction_zero_emo, 0);
 																								    	}
@@ -3593,14 +3606,15 @@ private void setProcedure(){
 			substage = 1;
 			procedure[6] = 0;
 			// When the freckles button is showing, freckles (with -1 for none) replace ears, and
-			// procedure entries 0 and 4 are also cleared.
+			// procedure entries 6, 0 and 4 are cleared once setProcedure has filled the range.
 			if(View.VISIBLE == freckles_button.getVisibility()){				
-				procedure[0] = 0;
-				procedure[4] = 0;
 				substage = 1;
 				first_stage = 0;
 				last_stage = 7;
 				setProcedure();
+				procedure[6] = 0;
+				procedure[0] = 0;
+				procedure[4] = 0;
 				int currentFreckles = freckles_type;
 				int [] values = new int [] {-1, 0, 1, 2};
                 face.face_focus = 4;
@@ -4797,8 +4811,9 @@ private void setProcedure(){
 						buttonsLayout.addView(spinnerView, 0, lpRel);
 
 						// Created inside onClick on the UI thread, so handleMessage runs there and
-						// may touch views.
-						handler = new Handler() {
+						// may touch views. Each run's worker reports to its own handler, which
+						// removes that run's spinner.
+						final Handler doneHandler = new Handler() {
 							@Override
 							public void handleMessage(Message msg) {
 								buttonsLayout.removeView(spinnerView);
@@ -4820,7 +4835,7 @@ private void setProcedure(){
 								if (touchPoint != null) {
 									bitmapToSend = statData.sphereFilter(bitmapToSend, 4, touchPoint);
 								}
-								handler.sendEmptyMessage(0);
+								doneHandler.sendEmptyMessage(0);
 							}
 						}
 
@@ -6236,11 +6251,10 @@ private void setProcedure(){
                                                                                                                                                                         if (colorGallery != null && colorGallery.getChildAt(myChoice) != null) {
                                                                                                                                                                             ((ImageView) colorGallery.getChildAt(myChoice)).setBackgroundColor(statData.getColor(context, colorResCopy));
                                                                                                                                                                         }
-                                                                                                                                                                        // The scroll, the click and the scheduling of the
-                                                                                                                                                                        // final step all sit inside this check. If
-                                                                                                                                                                        // gridGallery has no child at the chosen index, the
-                                                                                                                                                                        // chain ends here, and the controls disabled at the
-                                                                                                                                                                        // start are not enabled again by this run.
+                                                                                                                                                                        // The scroll and the click sit inside this check; the final
+                                                                                                                                                                        // step is scheduled either way, so the controls disabled at
+                                                                                                                                                                        // the start are enabled again even when gridGallery has no
+                                                                                                                                                                        // child at the chosen index.
                                                                                                                                                                         if (gridGallery != null && gridGallery.getChildAt(myChoice) != null) {
                                                                                                                                                                             scroll.post(new Runnable() {
                                                                                                                                                                                 public void run() {
@@ -6249,6 +6263,7 @@ private void setProcedure(){
                                                                                                                                                                             });
                                                                                                                                                                             ((ImageView) gridGallery.getChildAt(myChoice)).setImageDrawable(drawable);
                                                                                                                                                                             gridGallery.getChildAt(myChoice).performClick();
+                                                                                                                                                                        }
 
                                                                                                                                                                             // Last step: re-enable the controls
                                                                                                                                                                             handler.postDelayed(new Runnable() {
@@ -6284,7 +6299,6 @@ private void setProcedure(){
 
                                                                                                                                                                                 }
                                                                                                                                                                             }, 2000);
-                                                                                                                                                                        }
                                                                                                                                                                     }
                                                                                                                                                                 }, 2000);
 

@@ -261,6 +261,15 @@ public class BuildFaceTest {
     }
 
     @Test
+    public void drawRightAfterClearIsNotUndoneByTheClearsRepeat() {
+        start(true);
+        click(R.id.button_clear);
+        click(R.id.button_draw); // within the 200 ms before the clear repeats
+        idle(5);
+        assertEquals(10, MainActivity.stage);
+    }
+
+    @Test
     public void pinchZoomsAFinishedPortrait() {
         start(true);
         Bitmap before = portrait();

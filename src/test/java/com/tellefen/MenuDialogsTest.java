@@ -3,13 +3,18 @@ package com.tellefen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.content.ContentProvider;
 import android.content.ContentUris;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Environment;
@@ -36,6 +41,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboCursor;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowTextToSpeech;
@@ -72,6 +78,26 @@ public class MenuDialogsTest {
 
         assertEquals(stored, shared.getParcelableExtra(Intent.EXTRA_STREAM));
         assertTrue(jpeg.size() > 0);
+    }
+
+    @Test
+    public void sendStillPictureWhoseOldCopyCannotBeDeletedOpensThePicker() {
+        startWithPortrait();
+        // An earlier copy under the portrait's title that the app may no longer delete.
+        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new ContentProvider() {
+            public boolean onCreate() { return true; }
+            public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+                MatrixCursor copies = new MatrixCursor(new String[] {MediaStore.Images.Media._ID});
+                copies.addRow(new Object[] {7L});
+                return copies;
+            }
+            public int delete(Uri uri, String selection, String[] args) { throw new SecurityException(uri + " is not ours"); }
+            public String getType(Uri uri) { return null; }
+            public Uri insert(Uri uri, ContentValues values) { return null; }
+            public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
+        });
+
+        assertEquals(Intent.ACTION_PICK, startedBySend(0).getAction());
     }
 
     @Test
@@ -255,6 +281,16 @@ public class MenuDialogsTest {
     // Menu Send with storage granted, the popup's item, then the wait for the worker's chooser;
     // gives the intent that the chooser offers.
     private Intent send(int choice) {
+        Intent started = startedBySend(choice);
+        assertEquals(Intent.ACTION_CHOOSER, started.getAction());
+        Intent shared = started.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, shared.getAction());
+        return shared;
+    }
+
+    // Menu Send with storage granted, the popup's item, then the wait for what the worker starts;
+    // the spinner is gone by then.
+    private Intent startedBySend(int choice) {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         shadowOf(activity).clickMenuItem(R.id.action_send);
         idle(0);
@@ -276,10 +312,8 @@ public class MenuDialogsTest {
             started = shadowOf(activity).getNextStartedActivity();
         }
         assertNotNull(started);
-        assertEquals(Intent.ACTION_CHOOSER, started.getAction());
-        Intent shared = started.getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals(Intent.ACTION_SEND, shared.getAction());
-        return shared;
+        assertNull(activity.findViewById(R.id.spinner_layout));
+        return started;
     }
 
     private Intent nextStarted() {

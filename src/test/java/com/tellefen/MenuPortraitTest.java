@@ -191,6 +191,17 @@ public class MenuPortraitTest {
     }
 
     @Test
+    public void backStopsTheEmotionParade() throws Exception {
+        start(PORTRAIT);
+        choose(R.id.subaction_emotion_parade, R.id.subaction_emotion_parade);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertEquals(activity.getString(R.string.fear), title());
+        activity.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
+        assertEquals(activity.getString(R.string.fear), title());
+    }
+
+    @Test
     public void ageingThenRejuvenatingSwitchesTheItem() throws Exception {
         start(PORTRAIT);
         MenuItem item = menu.findItem(R.id.subaction_aging);
