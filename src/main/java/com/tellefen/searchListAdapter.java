@@ -48,7 +48,7 @@ public class searchListAdapter extends ArrayAdapter<String>
         }
         
        String s = sList.get(position);
-        TextView searchPointText = (TextView) rowView.findViewById(R.id.txtName);
+        TextView searchPointText = rowView.findViewById(R.id.txtName);
         searchPointText.setText(s);
        
 
