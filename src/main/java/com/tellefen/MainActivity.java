@@ -822,7 +822,7 @@ public class MainActivity extends AppCompatActivity
 		interstitial.loadAd(new PublisherAdRequest.Builder().build());
 
 		//Ads
-		mAdView = (AdView) findViewById(R.id.adView);
+		mAdView = findViewById(R.id.adView);
 		// The banner request is also kept in the static adRequest field.
 		AdRequest adRequestBanner = adRequest = new AdRequest.Builder().build();
 		mAdView.loadAd(adRequestBanner);
@@ -838,28 +838,28 @@ public class MainActivity extends AppCompatActivity
 		});
 
 
-		cntrlLayout = (GridLayout) findViewById(R.id.cntrlLayout);
+		cntrlLayout = findViewById(R.id.cntrlLayout);
 		statData.allChildToDo(cntrlLayout, 0);
-		buttonsLayout = (LinearLayout) findViewById(R.id.buttonsLayout);
+		buttonsLayout = findViewById(R.id.buttonsLayout);
 		buttonsLayout.setVisibility(View.VISIBLE);
-		tvTitle = (TextView) findViewById(R.id.title);
+		tvTitle = findViewById(R.id.title);
 
 		tvTitle.setText(context.getString(R.string.app_name));
 
-		ivPortrait = (ImageView) findViewById(R.id.portrait);
+		ivPortrait = findViewById(R.id.portrait);
 		// Removes any touch listener so taps reach the click listener, which forwards them through
 		// onPortraitClickListener.
 		ivPortrait.setOnTouchListener(null);
 		ivPortrait.setClickable(true);
 		ivPortrait.setOnClickListener(new onPortraitClickListener());
 
-		colorGallery = (GridLayout) findViewById(R.id.colorGallery);
-		gridGallery = (GridLayout) findViewById(R.id.gallery);
+		colorGallery = findViewById(R.id.colorGallery);
+		gridGallery = findViewById(R.id.gallery);
 
-		scroll = (HorizontalScrollView) findViewById(R.id.scrollGallery);
-		scrollColor = (HorizontalScrollView) findViewById(R.id.scrollColor);
+		scroll = findViewById(R.id.scrollGallery);
+		scrollColor = findViewById(R.id.scrollColor);
 
-		btn_clear = (Button) findViewById(R.id.button_clear);
+		btn_clear = findViewById(R.id.button_clear);
 		btn_clear.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
@@ -925,7 +925,7 @@ public class MainActivity extends AppCompatActivity
 			}
 		});
 
-		btn_draw = (Button) findViewById(R.id.button_draw);
+		btn_draw = findViewById(R.id.button_draw);
 		btn_draw.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -969,7 +969,7 @@ public class MainActivity extends AppCompatActivity
 			}
 		});
 
-		btn_add = (ImageButton) findViewById(R.id.button_add);
+		btn_add = findViewById(R.id.button_add);
 		btn_add.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
@@ -992,7 +992,7 @@ public class MainActivity extends AppCompatActivity
 			}
 		});
 
-		btn_done = (ImageButton) findViewById(R.id.button_done);
+		btn_done = findViewById(R.id.button_done);
 		btn_done.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
@@ -1015,7 +1015,7 @@ public class MainActivity extends AppCompatActivity
 			}
 		});
 
-		btn_new = (Button) findViewById(R.id.button_new);
+		btn_new = findViewById(R.id.button_new);
 
 		btn_new.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -1112,10 +1112,10 @@ public class MainActivity extends AppCompatActivity
 			}
 		});
 
-		rgGender = (RadioGroup) findViewById(R.id.genderGroup);
-		rbMale = (RadioButton) findViewById(R.id.male);
+		rgGender = findViewById(R.id.genderGroup);
+		rbMale = findViewById(R.id.male);
 		rbMale.setButtonDrawable(null);
-		rbFemale = (RadioButton) findViewById(R.id.female);
+		rbFemale = findViewById(R.id.female);
 		rbFemale.setButtonDrawable(null);
 		rgGender.check(mode == 0 ? R.id.male : R.id.female);
 		
@@ -1169,33 +1169,33 @@ public class MainActivity extends AppCompatActivity
 			}
 		});
 
-		face_button = (ImageButton) findViewById(R.id.face_button);
+		face_button = findViewById(R.id.face_button);
 		// The number passed to each listener is its part index 0..7 (face through hair), matching
 		// the stages that btn_draw maps back to buttons through getNeedButtonByStage.
 		face_button.setOnClickListener(new onFacialPartClickListener(0));
 
-		chin_button = (ImageButton) findViewById(R.id.chin_button);
+		chin_button = findViewById(R.id.chin_button);
 		chin_button.setOnClickListener(new onFacialPartClickListener(1));
 
-		eyes_button = (ImageButton) findViewById(R.id.eyes_button);
+		eyes_button = findViewById(R.id.eyes_button);
 		eyes_button.setOnClickListener(new onFacialPartClickListener(2));
 		
-		eyebrows_button = (ImageButton) findViewById(R.id.eyebrows_button);
+		eyebrows_button = findViewById(R.id.eyebrows_button);
 		eyebrows_button.setOnClickListener(new onFacialPartClickListener(3));
 		
-		nose_button = (ImageButton) findViewById(R.id.nose_button);
+		nose_button = findViewById(R.id.nose_button);
 		nose_button.setOnClickListener(new onFacialPartClickListener(4));
 		
-		lips_button = (ImageButton) findViewById(R.id.lips_button);
+		lips_button = findViewById(R.id.lips_button);
 		lips_button.setOnClickListener(new onFacialPartClickListener(5));
 		
-		ears_button = (ImageButton) findViewById(R.id.ears_button);
+		ears_button = findViewById(R.id.ears_button);
 		ears_button.setOnClickListener(new onFacialPartClickListener(6));
 		
-		hair_button = (ImageButton) findViewById(R.id.hair_button);
+		hair_button = findViewById(R.id.hair_button);
 		hair_button.setOnClickListener(new onFacialPartClickListener(7));
 		
-		freckles_button = (ImageButton) findViewById(R.id.freckles_button);
+		freckles_button = findViewById(R.id.freckles_button);
 		freckles_button.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
@@ -1226,7 +1226,7 @@ public class MainActivity extends AppCompatActivity
 			}
 		});
 		
-		moustache_button = (ImageButton) findViewById(R.id.moustashe_button);
+		moustache_button = findViewById(R.id.moustashe_button);
 		moustache_button.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
@@ -1251,7 +1251,7 @@ public class MainActivity extends AppCompatActivity
 			}
 		});
 		
-		beard_button = (ImageButton) findViewById(R.id.beard_button);
+		beard_button = findViewById(R.id.beard_button);
 		beard_button.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
@@ -1276,7 +1276,7 @@ public class MainActivity extends AppCompatActivity
 			}
 		});
 		
-		makeup_button = (ImageButton) findViewById(R.id.makeup_button);
+		makeup_button = findViewById(R.id.makeup_button);
 		makeup_button.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
@@ -1301,7 +1301,7 @@ public class MainActivity extends AppCompatActivity
 			}
 		});
 		
-		glasses_button = (ImageButton) findViewById(R.id.glasses_button);
+		glasses_button = findViewById(R.id.glasses_button);
 		glasses_button.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
@@ -1326,7 +1326,7 @@ public class MainActivity extends AppCompatActivity
 			}
 		});
 		
-		accessories_button = (ImageButton) findViewById(R.id.accessories_button);
+		accessories_button = findViewById(R.id.accessories_button);
 		accessories_button.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
@@ -1356,7 +1356,7 @@ public class MainActivity extends AppCompatActivity
 		});
 
 		
-		hats_button = (ImageButton) findViewById(R.id.hats_button);
+		hats_button = findViewById(R.id.hats_button);
 		hats_button.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
