@@ -862,8 +862,8 @@ public class MainActivity extends AppCompatActivity
 		btn_clear = findViewById(R.id.button_clear);
 		btn_clear.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
-				activeButton = arg0.getId();
+			public void onClick(View v) {
+				activeButton = v.getId();
 
 				// Mode 7 marks clearing; the pending step is cancelled first so that an earlier
 				// post cannot also run this handler.
@@ -972,8 +972,8 @@ public class MainActivity extends AppCompatActivity
 		btn_add = findViewById(R.id.button_add);
 		btn_add.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
-				activeButton = arg0.getId();
+			public void onClick(View v) {
+				activeButton = v.getId();
 
 				mode_draw = 0;
 
@@ -995,8 +995,8 @@ public class MainActivity extends AppCompatActivity
 		btn_done = findViewById(R.id.button_done);
 		btn_done.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
-				activeButton = arg0.getId();
+			public void onClick(View v) {
+				activeButton = v.getId();
 
 				// procedure has 11 slots, so only stages 0..10 can be marked; outside that range
 				// the click does nothing beyond recording activeButton.
@@ -1019,7 +1019,7 @@ public class MainActivity extends AppCompatActivity
 
 		btn_new.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				if (handler != null)
 					if (StageByStage != null)
 						handler.removeCallbacks(StageByStage);
@@ -1082,7 +1082,7 @@ public class MainActivity extends AppCompatActivity
 
 				face.coeff = 0f;
 
-				activeButton = arg0.getId();
+				activeButton = v.getId();
 				
 				mode_draw = 0;
 
