@@ -1798,7 +1798,7 @@ public class MainActivity extends AppCompatActivity
                                                                     final Intent intent = new Intent(android.content.Intent.ACTION_PICK);
                                                                     intent.setData(MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                                                                     intent.setType("image/*");
-                                                                    startActivityForResult(intent, 0);
+                                                                    startActivityForResult(intent, GALLERY_REQUEST);
                                                                 }
                                                                 // Turns off the drawing cache the worker enabled, on
                                                                 // both the success and the fallback paths.
@@ -1929,7 +1929,7 @@ public class MainActivity extends AppCompatActivity
                                                                     final Intent intentPick = new Intent(android.content.Intent.ACTION_PICK);
                                                                     intentPick.setData(MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                                                                     intentPick.setType("image/*");
-                                                                    startActivityForResult(intentPick, 0);
+                                                                    startActivityForResult(intentPick, GALLERY_REQUEST);
                                                                 }
                                                                 super.handleMessage(msg);
                                                             }
@@ -2866,7 +2866,7 @@ public static void requestMultiplePermissions(Context context,String[] permissio
 	}
 	if(permissions !=null && permissions.length > 0){ 
 		// Request code 0 is used for every request.
-		ActivityCompat.requestPermissions(statData.unwrap(context), permissions, 0);
+		ActivityCompat.requestPermissions(statData.unwrap(context), permissions, PERMISSION_REQUEST_CODE);
 	}
 }
 
@@ -2878,7 +2878,7 @@ super.onActivityResult(requestCode, resultCode, imageReturnedIntent);
 if(RESULT_OK==resultCode) 
 { 
 	switch(requestCode){
-	case 0:
+	case GALLERY_REQUEST:
 		Uri selectedImageUri = imageReturnedIntent.getData();
 
 		System.gc();
