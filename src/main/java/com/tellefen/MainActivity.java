@@ -6502,7 +6502,7 @@ private void setProcedure(){
          * division cannot be by zero.
          */
         float oldDist = 1f;
-        int touch_mode = 0; // 0 - none, 1 - drag, 2 - zoom
+        int touch_mode = NONE; // 0 - none, 1 - drag, 2 - zoom
 
         public OnImageTouchListener(Context imageContext) {
             super();
@@ -6515,11 +6515,11 @@ private void setProcedure(){
             switch (event.getAction() & MotionEvent.ACTION_MASK) {
                 case MotionEvent.ACTION_DOWN:
                     startPoint.set(event.getX(), event.getY());
-                    touch_mode = 1;
+                    touch_mode = DRAG;
                     break;
                 case MotionEvent.ACTION_MOVE:
                     // Moves are ignored unless a zoom was started by a second finger.
-                    if (touch_mode != 2)
+                    if (touch_mode != ZOOM)
                         break;
 
                         float newDist;
@@ -6564,7 +6564,7 @@ private void setProcedure(){
                     break;
                 case MotionEvent.ACTION_POINTER_UP:
                     // Any finger lifting ends the zoom until two fingers are down again.
-                    touch_mode = 0;
+                    touch_mode = NONE;
                     break;
                 case MotionEvent.ACTION_POINTER_DOWN:
                     try {
@@ -6575,7 +6575,7 @@ private void setProcedure(){
                     // Zoom starts only when the fingers are more than 10 px apart.
                     if (oldDist > 10f) {
                         midPoint(midPoint, event);
-                        touch_mode = 2;
+                        touch_mode = ZOOM;
                     }
                     break;
             }
