@@ -884,9 +884,9 @@ public class MainActivity extends AppCompatActivity
 				// Raises stage to at least 30, so with the starting -1 or any part stage it
 				// becomes 30 and the if branch runs; only a stage already above 30 reaches the
 				// else branch.
-				stage = Math.max(stage, 30);
+				stage = Math.max(stage, stage_clearning);
 
-				if (stage <= 30) {
+				if (stage <= stage_clearning) {
 					for (int i = 0; i < 10; i++)
 						procedure[i] = 0;
 
@@ -4316,7 +4316,7 @@ private void setProcedure(){
             {}
         }
         //если все закончено переход в свойства
-        if (30 == result){
+        if (stage_clearning == result){
             return 10;
         }
         //если мы на финиш,
