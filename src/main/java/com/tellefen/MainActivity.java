@@ -3878,7 +3878,7 @@ private void setProcedure(){
  * state is static, it outlives and is shared by every instance of this activity.
  */
 
-    private void insertInGrid(final Context context, GridLayout gridLayout, Bitmap bitmap, int size, int checker) {
+    private void insertInGrid(final Context context, GridLayout gridLayout, Bitmap bitmap, int needStage, int checker) {
         // A null bitmap is ignored, so the grid gets no column and no listener for it.
         if(null == bitmap) return;
         // Each thumbnail adds one column, so the grid forms a single row inside its horizontal
@@ -3904,12 +3904,12 @@ private void setProcedure(){
         gridLayout.invalidate();
 
         statData.setBackgroundDrawable(context, item, R.drawable.text_frame);
-        // The listener gets the index of the child just added (count - 1) and the size passed in,
+        // The listener gets the index of the child just added (count - 1) and the stage passed in,
         // so callers must add items in the order their indexes should match.
         if (draw == checker) {
-            item.setOnClickListener(new onColorClickListener(context, gridLayout.getChildCount() - 1, size));
+            item.setOnClickListener(new onColorClickListener(context, gridLayout.getChildCount() - 1, needStage));
         } else {
-            item.setOnClickListener(new onGridClickListener(context, gridLayout.getChildCount() - 1, size));
+            item.setOnClickListener(new onGridClickListener(context, gridLayout.getChildCount() - 1, needStage));
         }
     }
 
