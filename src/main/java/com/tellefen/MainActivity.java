@@ -3973,8 +3973,7 @@ private void setProcedure(){
 
         for (int i = 0; i < content.getChildCount(); ++i){
 
-            ViewGroup.LayoutParams tmp = content.getChildAt(i).getLayoutParams();
-            GridLayout.LayoutParams params = (GridLayout.LayoutParams) tmp;
+            GridLayout.LayoutParams params = (GridLayout.LayoutParams) content.getChildAt(i).getLayoutParams();
 
             // Only the view last stored in touchedView gets the selected frame and the moving
             // animation; all others are reset to the plain frame.
@@ -5846,8 +5845,9 @@ private void setProcedure(){
         face.coeff = 0.0f;
         // Picks the child index used in both galleries for the whole run. For example, mode 1
         // gives 2 (the third child), and mode 0 or any other value gives 1 (the second child). A
-        // gallery needs at least choice + 1 children for its steps to act.
-        final int choice = (1 == mode) ? 2 : 1;
+        // gallery needs at least myChoice + 1 children for its steps to act. Every step Runnable
+        // reads this one value, so mode changes later in the run do not move the index.
+        final int myChoice = (1 == mode) ? 2 : 1;
         // Only direct children are checked, and only ImageButtons are disabled. Other views in
         // buttonsLayout and anything nested deeper keep their state.
         for (int i = 0; i < buttonsLayout.getChildCount(); i++)
@@ -5864,9 +5864,6 @@ private void setProcedure(){
         // step two while the grid item also gets it at step three, so any state changed on the
         // object shows in every view that holds it.
         final Drawable drawable = statData.getDrawable(context, R.drawable.ic_hint);
-        // The name every step Runnable reads for the gallery index. It is fixed here, so mode
-        // changes later in the run do not move the index.
-        final int myChoice = choice;
         // The no-argument Handler binds to the Looper of the calling thread and throws if that
         // thread has none. Every step touches views, so this must be called on the UI thread.
         handler = new Handler();
