@@ -2767,12 +2767,12 @@ if(null!=handler) if(null!=StageByStage){
 	StageByStage=null;
 	for(int i=0;i<buttonsLayout.getChildCount();i++){
 		if (this.buttonsLayout.getChildAt(i) instanceof ImageButton)
-			((ImageButton)this.buttonsLayout.getChildAt(i)).setEnabled(true);
+			this.buttonsLayout.getChildAt(i).setEnabled(true);
 	}
 	
 	for(int i=0;i<cntrlLayout.getChildCount();i++){
 		if(cntrlLayout.getChildAt(i) instanceof Button)
-			((Button)cntrlLayout.getChildAt(i)).setEnabled(true);
+			cntrlLayout.getChildAt(i).setEnabled(true);
 	}
 	return;
 }
@@ -5852,14 +5852,14 @@ private void setProcedure(){
         // buttonsLayout and anything nested deeper keep their state.
         for (int i = 0; i < buttonsLayout.getChildCount(); i++)
             if (buttonsLayout.getChildAt(i) instanceof ImageButton)
-                ((ImageButton) buttonsLayout.getChildAt(i)).setEnabled(false);
+                buttonsLayout.getChildAt(i).setEnabled(false);
 
 
         // ImageButton derives from ImageView, not Button, so any ImageButton placed in cntrlLayout
         // fails this check and stays enabled during the run.
         for (int i = 0; i < cntrlLayout.getChildCount(); i++)
             if (cntrlLayout.getChildAt(i) instanceof Button)
-                ((Button) cntrlLayout.getChildAt(i)).setEnabled(false);
+                cntrlLayout.getChildAt(i).setEnabled(false);
         // One Drawable object is set into several views and left there. The swatch keeps it from
         // step two while the grid item also gets it at step three, so any state changed on the
         // object shows in every view that holds it.
@@ -6284,7 +6284,7 @@ private void setProcedure(){
                                                                                                                                                                                     // began.
                                                                                                                                                                                     for (int i = 0; i < buttonsLayout.getChildCount(); i++)
                                                                                                                                                                                         if (buttonsLayout.getChildAt(i) instanceof ImageButton)
-                                                                                                                                                                                            ((ImageButton) buttonsLayout.getChildAt(i)).setEnabled(true);
+                                                                                                                                                                                            buttonsLayout.getChildAt(i).setEnabled(true);
 
 
                                                                                                                                                                                     // Enables only direct Button children, as at the
@@ -6292,7 +6292,7 @@ private void setProcedure(){
                                                                                                                                                                                     // touched.
                                                                                                                                                                                     for (int i = 0; i < cntrlLayout.getChildCount(); i++)
                                                                                                                                                                                         if (cntrlLayout.getChildAt(i) instanceof Button)
-                                                                                                                                                                                            ((Button) cntrlLayout.getChildAt(i)).setEnabled(true);
+                                                                                                                                                                                            cntrlLayout.getChildAt(i).setEnabled(true);
 
                                                                                                                                                                                 }
                                                                                                                                                                             }, 2000);
