@@ -1392,7 +1392,7 @@ public class MainActivity extends AppCompatActivity
 
 			if (uriOrPath != null) {
 
-				final ArrayList<Integer> lll = new ArrayList<Integer>();
+				final ArrayList<Integer> selfyIndexes = new ArrayList<Integer>();
 
 				int _position;
 
@@ -1418,7 +1418,7 @@ public class MainActivity extends AppCompatActivity
 					// Empty pieces from doubled separators are skipped; a non-numeric piece makes
 					// Integer.parseInt throw NumberFormatException, which is not caught here.
 					if (null != st && st.length() > 0)
-						lll.add(Integer.parseInt(st));
+						selfyIndexes.add(Integer.parseInt(st));
 
 					uriOrPath = uriOrPath.substring(_position);
 				}
@@ -1426,11 +1426,11 @@ public class MainActivity extends AppCompatActivity
 				// Adds the last number, which has no separator after it; a trailing '|' leaves an
 				// empty string, so nothing is added.
 				if (uriOrPath.length() > 0)
-					lll.add(Integer.parseInt(uriOrPath));
+					selfyIndexes.add(Integer.parseInt(uriOrPath));
 
-				if (lll.size() > 0) {
+				if (selfyIndexes.size() > 0) {
 					// Set values to Selfy from Selfy index list
-					currentSelfy = getSelfyFromIntArray(lll);
+					currentSelfy = getSelfyFromIntArray(selfyIndexes);
 
 					if (currentSelfy != null) {
 						returnCurrentSelfy();
@@ -3123,36 +3123,36 @@ int full;
 }
 
 
-private void normalizeButtonsLayout(boolean or){
-	// With or=true, the base buttons are shown and the accessory set (freckles, facial hair,
-	// makeup, glasses, accessories, hats) is hidden; or=false does the reverse. Moustache and
-	// beard never show in mode 1, and makeup shows only in mode 1. button_add always stays
-	// visible.
+private void normalizeButtonsLayout(boolean showBaseParts){
+	// With showBaseParts=true, the base buttons are shown and the accessory set (freckles, facial
+	// hair, makeup, glasses, accessories, hats) is hidden; showBaseParts=false does the reverse.
+	// Moustache and beard never show in mode 1, and makeup shows only in mode 1. button_add always
+	// stays visible.
 	if(null==buttonsLayout) return;
 	for(int i=0;i<this.buttonsLayout.getChildCount();i++){
 		if ((this.buttonsLayout.getChildAt(i) instanceof ImageButton)){
 			ImageButton imgButton=(ImageButton)this.buttonsLayout.getChildAt(i);
 	
     	if(R.id.freckles_button==imgButton.getId()){
-    		statData.setVisibility(imgButton,or?View.GONE:View.VISIBLE);  
+    		statData.setVisibility(imgButton,showBaseParts?View.GONE:View.VISIBLE);  
 	    }else if((R.id.moustashe_button==imgButton.getId())||(R.id.beard_button==imgButton.getId())){
-	    	statData.setVisibility(imgButton,(or || (MainActivity.mode==1))?View.GONE:View.VISIBLE); 
+	    	statData.setVisibility(imgButton,(showBaseParts || (MainActivity.mode==1))?View.GONE:View.VISIBLE); 
 	    	//MainActivity.mode - определяет, мужчина или женщина рисуется сейчас 
 	    	//(0-мужчина, 1-женщина)
 	    }else{
 	    	if(R.id.makeup_button==imgButton.getId()){
-	    		statData.setVisibility(imgButton,(or || (MainActivity.mode!=1))?View.GONE:View.VISIBLE); 
+	    		statData.setVisibility(imgButton,(showBaseParts || (MainActivity.mode!=1))?View.GONE:View.VISIBLE); 
 	    	}else if(R.id.glasses_button==imgButton.getId()){
-	    		statData.setVisibility(imgButton,or?View.GONE:View.VISIBLE); 
+	    		statData.setVisibility(imgButton,showBaseParts?View.GONE:View.VISIBLE); 
 	    	}else if(R.id.accessories_button==imgButton.getId()){
-	    		statData.setVisibility(imgButton,or?View.GONE:View.VISIBLE); 
+	    		statData.setVisibility(imgButton,showBaseParts?View.GONE:View.VISIBLE); 
 	    	}else if(R.id.hats_button==imgButton.getId()){
-	    		statData.setVisibility(imgButton,or?View.GONE:View.VISIBLE); 
+	    		statData.setVisibility(imgButton,showBaseParts?View.GONE:View.VISIBLE); 
 	    	}else{
 	    		if(R.id.button_add==imgButton.getId()){
 	    			statData.setVisibility(imgButton,View.VISIBLE);
     	    	}else{
-	    			statData.setVisibility(imgButton,or?View.VISIBLE:View.GONE); 
+	    			statData.setVisibility(imgButton,showBaseParts?View.VISIBLE:View.GONE); 
 	    	}
 	    }
 			}
