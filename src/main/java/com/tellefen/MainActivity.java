@@ -5366,10 +5366,10 @@ private void setProcedure(){
             // has been emptied.
             final Selfy selfy = selfies.get(0);
             // Create a column for one selfy in list
-            LinearLayout horizontalLayout = new LinearLayout(this.context);
-            horizontalLayout.setOrientation(LinearLayout.VERTICAL);
-            LinearLayout horizontalLayout1 = new LinearLayout(this.context);
-            horizontalLayout1.setOrientation(LinearLayout.HORIZONTAL);
+            LinearLayout selfyColumn = new LinearLayout(this.context);
+            selfyColumn.setOrientation(LinearLayout.VERTICAL);
+            LinearLayout titleRow = new LinearLayout(this.context);
+            titleRow.setOrientation(LinearLayout.HORIZONTAL);
             // Create a delete button
             ImageButton delButton = new ImageButton(this.context);
             LinearLayout.LayoutParams btnParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -5412,14 +5412,14 @@ private void setProcedure(){
                                 }
                             });
 
-                    AlertDialog alert11 = delDialog.create();
-                    alert11.show();
+                    AlertDialog deleteAlert = delDialog.create();
+                    deleteAlert.show();
                     // Buttons exist only after show(), so the icons and the button bar colour are
                     // applied after the dialog is displayed.
-                    Button button = alert11.getButton(DialogInterface.BUTTON_POSITIVE);
+                    Button button = deleteAlert.getButton(DialogInterface.BUTTON_POSITIVE);
                     button.setCompoundDrawablesWithIntrinsicBounds(statData.getDrawable(context, R.drawable.ic_done), null, null, null);
                     statData.setBackgroundColor( context, (ViewGroup)(button.getParent()), R.color.colorUpperList);
-                    button = alert11.getButton(DialogInterface.BUTTON_NEGATIVE);
+                    button = deleteAlert.getButton(DialogInterface.BUTTON_NEGATIVE);
                     button.setCompoundDrawablesWithIntrinsicBounds(statData.getDrawable(context, R.drawable.ic_cancel), null, null, null);
                 }
             });
@@ -5443,11 +5443,11 @@ private void setProcedure(){
             // A listener is built per cell around its own selfy, so tapping the image always
             // refers to that entry.
             imv.setOnClickListener(new onSelfyClickListener(selfy));
-            horizontalLayout1.addView(textView);
-            horizontalLayout1.addView(delButton);
-            horizontalLayout.addView(horizontalLayout1);
-            horizontalLayout.addView(imv);
-            myAlbumsFragment.addView(horizontalLayout);
+            titleRow.addView(textView);
+            titleRow.addView(delButton);
+            selfyColumn.addView(titleRow);
+            selfyColumn.addView(imv);
+            myAlbumsFragment.addView(selfyColumn);
             // The frame drawable is set after the view is added to the grid.
             statData.setBackgroundDrawable(context, imv, R.drawable.text_frame);
             // Remove element what was added
