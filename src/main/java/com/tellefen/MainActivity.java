@@ -5523,11 +5523,11 @@ private void setProcedure(){
             }
         });
         // Row with Like and Unlike buttons
-        LinearLayout myFragmentView1 = new LinearLayout(this.context);
-        LinearLayout.LayoutParams p1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        myFragmentView1.setOrientation(LinearLayout.HORIZONTAL);
-        statData.setBackgroundColor(this.context, myFragmentView1, R.color.colorUpperList);
-        myFragmentView1.setLayoutParams(p1);
+        LinearLayout likeRow = new LinearLayout(this.context);
+        LinearLayout.LayoutParams likeRowParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+        likeRow.setOrientation(LinearLayout.HORIZONTAL);
+        statData.setBackgroundColor(this.context, likeRow, R.color.colorUpperList);
+        likeRow.setLayoutParams(likeRowParams);
         // Set Like button
         ImageView likeButton = new ImageView(this.context);
         likeButton.setBackgroundResource(R.drawable.text_frame);
@@ -5574,8 +5574,8 @@ private void setProcedure(){
                 }
             }
         });
-        myFragmentView1.addView(unlikeButton);
-        myFragmentView1.addView(likeButton);
+        likeRow.addView(unlikeButton);
+        likeRow.addView(likeButton);
 
         // Fill the dialog fragment: web link + share
         LinearLayout myFragmentView = new LinearLayout(this.context);// LinearLayout.VERTICAL
@@ -5583,7 +5583,7 @@ private void setProcedure(){
         myFragmentView.setOrientation(LinearLayout.VERTICAL);
         myFragmentView.addView(linkTextView);
         myFragmentView.addView(prodTextView);
-        myFragmentView.addView(myFragmentView1);
+        myFragmentView.addView(likeRow);
         // final part
         AlertDialog.Builder dlgAlert = statData.dialogGrypto( this.context, this.context.getString(R.string.description), null, statData.getDrawable(this.context, R.drawable.ic_info));
         dlgAlert.setCancelable(true).setOnCancelListener(
