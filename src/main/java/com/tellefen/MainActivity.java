@@ -4822,7 +4822,7 @@ private void setProcedure(){
 						};
 
 						// Applies the sphere filter off the UI thread, then notifies the handler
-						class MyDownload extends Thread {
+						class SphereFilterThread extends Thread {
 
 							public void run() {
 								// The cast assumes the portrait holds a BitmapDrawable; any other
@@ -4838,7 +4838,7 @@ private void setProcedure(){
 							}
 						}
 
-						(new MyDownload()).start();
+						(new SphereFilterThread()).start();
 
 					}
 				});
