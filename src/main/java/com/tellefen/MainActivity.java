@@ -163,9 +163,8 @@ public class MainActivity extends AppCompatActivity
     final  static  int   playfulness    = 7;
     /**
      * These emotion codes, together with playfulness above, continue the sequence joi to surprise
-     * declared further down: 7, 8, 9, 11 and 12. Value 10 has no named constant, and the tiredness
-     * menu branch assigns the literal 10 to emoitions. Any new emotion code must avoid all of
-     * these values.
+     * declared further down: 7 to 12; the tiredness menu branch sets stress (10). Any new emotion
+     * code must avoid all of these values.
      */
     final  static  int   warning        = 8;
     final  static  int   doubt          = 9;
@@ -2195,12 +2194,10 @@ public class MainActivity extends AppCompatActivity
                                                                                                 step_anima = 0;
                                                                                                 ShowEmotion();
                                                                                             } else {
-                                                                                                // Tiredness is the one emotion set with a bare
-                                                                                                // literal: 10, which has no named constant.
                                                                                                 if (R.id.subaction_tiredness == id) {
                                                                                                     mode_draw = 4;
                                                                                                     tvTitle.setText(context.getString(R.string.tiredness));
-                                                                                                    emoitions = 10;
+                                                                                                    emoitions = stress;
                                                                                                     bOnlyToLastStage = true;
                                                                                                     drawAll(0, 0, 7, 0);
                                                                                                     stage = 8;
@@ -2210,7 +2207,7 @@ public class MainActivity extends AppCompatActivity
                                                                                                     ShowEmotion();
                                                                                                 } else {
                                                                                                     // Pleading and slyness store 11 and 12, continuing
-                                                                                                    // the codes after the unnamed 10 used by tiredness.
+                                                                                                    // the codes after stress (10), which tiredness sets.
                                                                                                     if (R.id.subaction_pleading == id) {
                                                                                                         mode_draw = 4;
                                                                                                         tvTitle.setText(context.getString(R.string.pleading));
