@@ -70,7 +70,7 @@ public class cartoonMaker extends AppCompatActivity {
         context = this;
 
         // ---> seleziona il layout superiore
-        upperLayout = (LinearLayout)findViewById(R.id.upperLayout);
+        upperLayout = findViewById(R.id.upperLayout);
         // ---> salva settaggi su activity Main, importanti in uscita
         saveMainActivitySettings();
         // ---> inizializzazioni
@@ -84,7 +84,7 @@ public class cartoonMaker extends AppCompatActivity {
         actionbar.setDisplayHomeAsUpEnabled(true);
         actionbar.setIcon(statData.getDrawable(context, R.drawable.ic_play));
 
-        final EditText edTxtName = (EditText)findViewById(R.id.edTxtName);
+        final EditText edTxtName = findViewById(R.id.edTxtName);
         edTxtName.setText(strName);
         edTxtName.addTextChangedListener(new TextWatcher() {
             @Override
@@ -111,11 +111,11 @@ public class cartoonMaker extends AppCompatActivity {
             }
         });
 
-        clipScroll = (HorizontalScrollView)findViewById(R.id.clip_scroll);
-        sceneScroll = (ScrollView)findViewById(R.id.scene_scroll);
-        downLayout = (LinearLayout)findViewById(R.id.downLayout);
-        tvTitle = (TextView)findViewById(R.id.cartoon_title);
-        ImageButton add_cartoon = (ImageButton)findViewById(R.id.add_cartoon);
+        clipScroll = findViewById(R.id.clip_scroll);
+        sceneScroll = findViewById(R.id.scene_scroll);
+        downLayout = findViewById(R.id.downLayout);
+        tvTitle = findViewById(R.id.cartoon_title);
+        ImageButton add_cartoon = findViewById(R.id.add_cartoon);
         add_cartoon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -138,7 +138,7 @@ public class cartoonMaker extends AppCompatActivity {
                 });
             }
         });
-        btn_play = (ImageButton)findViewById(R.id.play_cartoon);
+        btn_play = findViewById(R.id.play_cartoon);
         statData.setVisibility(btn_play, (statData.isFileExist(strName)) ? View.VISIBLE : View.GONE);
         btn_play.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -157,7 +157,7 @@ public class cartoonMaker extends AppCompatActivity {
             }
         });
         // ----> btn_save riferimento
-        btn_save = (ImageButton)findViewById(R.id.save_cartoon);
+        btn_save = findViewById(R.id.save_cartoon);
         statData.setVisibility(btn_save, (strName!=null && !strName.isEmpty()) ? View.VISIBLE : View.GONE);
         btn_save.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -230,7 +230,7 @@ public class cartoonMaker extends AppCompatActivity {
                 }
             }
         });
-        btn_send = (ImageButton)findViewById(R.id.send_cartoon);
+        btn_send = findViewById(R.id.send_cartoon);
         statData.setVisibility(btn_send, (statData.isFileExist(strName)) ? View.VISIBLE : View.GONE);
         btn_send.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -343,7 +343,7 @@ public class cartoonMaker extends AppCompatActivity {
         View clipHeader = View.inflate(context, R.layout.scene_list_item, null);
         downLayout.addView(clipHeader);
         // ---> disegna le scene in basso
-        final LinearLayout clipLayout = (LinearLayout)findViewById(R.id.clipLayout);
+        final LinearLayout clipLayout = findViewById(R.id.clipLayout);
         clipLayout.removeAllViews();
         // Each scene is made the current selfy while its thumbnail is drawn, so after the loop the
         // globals refer to the last scene. addMovieSelfies below switches them back to the
@@ -371,7 +371,7 @@ public class cartoonMaker extends AppCompatActivity {
                         ImageView mv = (ImageView) v;
                         // The clip position is used as the scene index, which relies on one clip
                         // per scene in cartoon order.
-                        int clipIndex = clipLayout.indexOfChild((ImageView) mv);
+                        int clipIndex = clipLayout.indexOfChild(mv);
                         loadScenario(context, clipIndex);
                     }
                 });
@@ -416,18 +416,18 @@ public class cartoonMaker extends AppCompatActivity {
     private View addMovieSelfies(final Context context, final Scene scene) {
         final View viewMovie = View.inflate(context, R.layout.movie, null);
         final ImageButton[] allButtons = new ImageButton[5];
-        allButtons[0] = (ImageButton) viewMovie.findViewById(R.id.background);
-        allButtons[1] = (ImageButton) viewMovie.findViewById(R.id.emo);
-        allButtons[2] = (ImageButton) viewMovie.findViewById(R.id.action);
-        allButtons[3] = (ImageButton) viewMovie.findViewById(R.id.hats);
-        allButtons[4] = (ImageButton) viewMovie.findViewById(R.id.accessories);
+        allButtons[0] = viewMovie.findViewById(R.id.background);
+        allButtons[1] = viewMovie.findViewById(R.id.emo);
+        allButtons[2] = viewMovie.findViewById(R.id.action);
+        allButtons[3] = viewMovie.findViewById(R.id.hats);
+        allButtons[4] = viewMovie.findViewById(R.id.accessories);
         currentScene = scene;
         MainActivity.setAsCurrentSelfy(currentScene.getSelfy());
-        TextView scene_title = (TextView) viewMovie.findViewById(R.id.scene_title);
+        TextView scene_title = viewMovie.findViewById(R.id.scene_title);
         String tmp = context.getString(R.string.scene) + " #" + (cartoon.indexOf(scene)+1);
         scene_title.setText(tmp);
-        final TextView tvBackground = (TextView) viewMovie.findViewById(R.id.background_tit);
-        final ImageButton btn_background = (ImageButton) viewMovie.findViewById(R.id.background);
+        final TextView tvBackground = viewMovie.findViewById(R.id.background_tit);
+        final ImageButton btn_background = viewMovie.findViewById(R.id.background);
         // ---> sfondo
         tvBackground.setClickable(true);
         tvBackground.setOnClickListener(new View.OnClickListener() {
@@ -449,11 +449,11 @@ public class cartoonMaker extends AppCompatActivity {
             btn_background.setEnabled(false);
         }
         final LinearLayout[] allLayouts = new LinearLayout[5];
-        allLayouts[0] = (LinearLayout) viewMovie.findViewById(R.id.backgroundLayout);
-        allLayouts[1] = (LinearLayout) viewMovie.findViewById(R.id.emoLayout);
-        allLayouts[2] = (LinearLayout) viewMovie.findViewById(R.id.actionLayout);
-        allLayouts[3] = (LinearLayout) viewMovie.findViewById(R.id.hats_layout);
-        allLayouts[4] = (LinearLayout) viewMovie.findViewById(R.id.accessoriesLayout);
+        allLayouts[0] = viewMovie.findViewById(R.id.backgroundLayout);
+        allLayouts[1] = viewMovie.findViewById(R.id.emoLayout);
+        allLayouts[2] = viewMovie.findViewById(R.id.actionLayout);
+        allLayouts[3] = viewMovie.findViewById(R.id.hats_layout);
+        allLayouts[4] = viewMovie.findViewById(R.id.accessoriesLayout);
 
         btn_background.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -473,7 +473,7 @@ public class cartoonMaker extends AppCompatActivity {
                         statData.setBackgroundDrawable(context, allLayouts[i], R.drawable.text_frame);
                     }
                 }
-                final GridLayout grid = (GridLayout) viewMovie.findViewById(R.id.galleryAcc);
+                final GridLayout grid = viewMovie.findViewById(R.id.galleryAcc);
                 grid.removeAllViews();
                 final List<Integer> availableBackgrounds = scene.getAvailableBackgrounds();
                 float[] WH = statData.getDisplaySizes(context);
@@ -586,8 +586,8 @@ public class cartoonMaker extends AppCompatActivity {
             }
         });
         // ---> azioni
-        final TextView tvAction = (TextView) viewMovie.findViewById(R.id.action_tit);
-        final ImageButton btn_actions = (ImageButton) viewMovie.findViewById(R.id.action);
+        final TextView tvAction = viewMovie.findViewById(R.id.action_tit);
+        final ImageButton btn_actions = viewMovie.findViewById(R.id.action);
         tvAction.setClickable(true);
         tvAction.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -627,7 +627,7 @@ public class cartoonMaker extends AppCompatActivity {
                 final Object objectScroll = getNeedObject(context, v, R.id.scrollAcc);
                 if(objectScroll instanceof HorizontalScrollView)
                     statData.setVisibility(((HorizontalScrollView)objectScroll), View.VISIBLE);
-                final GridLayout grid = (GridLayout) viewMovie.findViewById(R.id.galleryAcc);
+                final GridLayout grid = viewMovie.findViewById(R.id.galleryAcc);
                 grid.removeAllViews();
                 final List<Integer> avActions = scene.getAvailableMoving();
                 float[] WH = statData.getDisplaySizes(context);
@@ -739,8 +739,8 @@ public class cartoonMaker extends AppCompatActivity {
             }
         });
         // ---> emozioni
-        final TextView tvEmotions = (TextView) viewMovie.findViewById(R.id.emo_tit);
-        final ImageButton btn_emotions = (ImageButton) viewMovie.findViewById(R.id.emo);
+        final TextView tvEmotions = viewMovie.findViewById(R.id.emo_tit);
+        final ImageButton btn_emotions = viewMovie.findViewById(R.id.emo);
         tvEmotions.setClickable(true);
         tvEmotions.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -887,8 +887,8 @@ public class cartoonMaker extends AppCompatActivity {
             }
         });
         // ---> cappelli
-        final TextView tvHats = (TextView) viewMovie.findViewById(R.id.hats_tit);
-        final ImageButton btn_hats = (ImageButton) viewMovie.findViewById(R.id.hats);
+        final TextView tvHats = viewMovie.findViewById(R.id.hats_tit);
+        final ImageButton btn_hats = viewMovie.findViewById(R.id.hats);
         tvHats.setClickable(true);
         tvHats.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -925,7 +925,7 @@ public class cartoonMaker extends AppCompatActivity {
                 final Object objectScroll = getNeedObject(context, v, R.id.scrollAcc);
                 if(objectScroll instanceof HorizontalScrollView)
                     statData.setVisibility(((HorizontalScrollView)objectScroll), View.VISIBLE);
-                final GridLayout grid = (GridLayout) viewMovie.findViewById(R.id.galleryAcc);
+                final GridLayout grid = viewMovie.findViewById(R.id.galleryAcc);
                 grid.removeAllViews();
                 int hats = MainActivity.hats_type;
                 final List<Integer> avAccessories = scene.getAvailableHats();
@@ -990,8 +990,8 @@ public class cartoonMaker extends AppCompatActivity {
 
         });
         // --->  accessories
-        final TextView tvAcessories = (TextView) viewMovie.findViewById(R.id.accessories_tit);
-        final ImageButton btn_accessories = (ImageButton) viewMovie.findViewById(R.id.accessories);
+        final TextView tvAcessories = viewMovie.findViewById(R.id.accessories_tit);
+        final ImageButton btn_accessories = viewMovie.findViewById(R.id.accessories);
         tvAcessories.setClickable(true);
         tvAcessories.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1011,7 +1011,7 @@ public class cartoonMaker extends AppCompatActivity {
             btn_accessories.setImageDrawable(statData.getDrawable(context, R.drawable.ic_cancel));
             btn_accessories.setEnabled(false);
         }
-        final HorizontalScrollView scrollAcc = (HorizontalScrollView) viewMovie.findViewById(R.id.scrollAcc);
+        final HorizontalScrollView scrollAcc = viewMovie.findViewById(R.id.scrollAcc);
         statData.setVisibility(scrollAcc, View.GONE);
         btn_accessories.setOnClickListener(new View.OnClickListener() {
                                                @Override
@@ -1032,7 +1032,7 @@ public class cartoonMaker extends AppCompatActivity {
                                                    if(objectScroll instanceof HorizontalScrollView)
                                                        statData.setVisibility(((HorizontalScrollView)objectScroll), View.VISIBLE);
                                                    MainActivity.setAsCurrentSelfy(currentScene.getSelfy());
-                                                   final GridLayout grid = (GridLayout) viewMovie.findViewById(R.id.galleryAcc);
+                                                   final GridLayout grid = viewMovie.findViewById(R.id.galleryAcc);
                                                    grid.removeAllViews();
                                                    int access = MainActivity.accessories_type;
                                                    final List<Integer> avAccessories = scene.getAvailableAccessories();
