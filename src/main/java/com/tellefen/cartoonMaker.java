@@ -772,52 +772,52 @@ public class cartoonMaker extends AppCompatActivity {
                 // Menu item i is the item just added, so getItem(i) and the last item are the
                 // same. Entry 0 stands for emotion -1, and entries 1 to 12 stand for emotion i.
                 for (int i = 0; i <= 12; i++) {
-                    int str = -1;
+                    int titleId = -1;
                     int type = i;
                     switch (i) {
                         case 0:
                             type = -1;
-                            str = R.string.zero_emotion;
+                            titleId = R.string.zero_emotion;
                             break;
                         case 1:
-                            str = R.string.joi;
+                            titleId = R.string.joi;
                             break;
                         case 2:
-                            str = R.string.cry;
+                            titleId = R.string.cry;
                             break;
                         case 3:
-                            str = R.string.evil;
+                            titleId = R.string.evil;
                             break;
                         case 4:
-                            str = R.string.shame;
+                            titleId = R.string.shame;
                             break;
                         case 5:
-                            str = R.string.fear;
+                            titleId = R.string.fear;
                             break;
                         case 6:
-                            str = R.string.surprise;
+                            titleId = R.string.surprise;
                             break;
                         case 7:
-                            str = R.string.playfulness;
+                            titleId = R.string.playfulness;
                             break;
                         case 8:
-                            str = R.string.warning;
+                            titleId = R.string.warning;
                             break;
                         case 9:
-                            str = R.string.doubt;
+                            titleId = R.string.doubt;
                             break;
                         case 10:
-                            str = R.string.tiredness;
+                            titleId = R.string.tiredness;
                             break;
                         case 11:
-                            str = R.string.pleading;
+                            titleId = R.string.pleading;
                             break;
                         case 12:
                         default:
-                            str = R.string.slyness;
+                            titleId = R.string.slyness;
                             break;
                     }
-                    String strName = context.getString(str);
+                    String strName = context.getString(titleId);
                     popup.getMenu().add(strName);
                     Drawable drawable = getDrawableEmo(context, type);
                     popup.getMenu().getItem(popup.getMenu().size() - 1).setIcon(drawable);
@@ -872,8 +872,8 @@ public class cartoonMaker extends AppCompatActivity {
                             // The emotion becomes the scene's action only when that action is in
                             // the scene's available list.
                             if(-1 < movType) {
-                                int indexBg = currentScene.getAvailableMoving().indexOf(movType);
-                                if(-1 != indexBg)
+                                int indexMoving = currentScene.getAvailableMoving().indexOf(movType);
+                                if(-1 != indexMoving)
                                     currentScene.setMoving(movType);
                             }
                             setEmotions(context, currentScene.getSelfy().getEmo(), tvEmotions, btn_emotions);
@@ -928,8 +928,8 @@ public class cartoonMaker extends AppCompatActivity {
                 final GridLayout grid = viewMovie.findViewById(R.id.galleryAcc);
                 grid.removeAllViews();
                 int hats = MainActivity.hats_type;
-                final List<Integer> avAccessories = scene.getAvailableHats();
-                for (int type : avAccessories) {
+                final List<Integer> avHats = scene.getAvailableHats();
+                for (int type : avHats) {
                     MainActivity.hats_type = type;
                     float[] WH = statData.getDisplaySizes(context);
                     float minWH = (float) (Math.min(WH[0], WH[1]) / ((statData.isTablet(context)) ? 2.3 : 1.2));
@@ -939,7 +939,7 @@ public class cartoonMaker extends AppCompatActivity {
                     }
                 }
                 // ---> cerca per i cappelli in quella posizione nella griglia
-                int indexHats = avAccessories.indexOf(hats);
+                int indexHats = avHats.indexOf(hats);
                 // indexHats is -1 when the current hat is not in the list. getChildAt then returns
                 // null and no cell is marked.
                 if( -1 <= hats && indexHats < grid.getChildCount()) {
@@ -965,7 +965,7 @@ public class cartoonMaker extends AppCompatActivity {
                                     // ---> cerca entro il grid il cappello che corrisponda ad indice
                                     ImageView imageView = (ImageView) v;
                                     int indexView = gridLayout.indexOfChild(imageView);
-                                    int indexHats = avAccessories.get(indexView);
+                                    int indexHats = avHats.get(indexView);
                                     // ---> imposta cappelli nella scena corrente
                                     currentScene.getSelfy().setHats(indexHats);
                                     setHats(context, currentScene.getSelfy().getHats(), (TextView)objectTextView, (ImageView)objectImageButton);
