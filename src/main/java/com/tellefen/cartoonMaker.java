@@ -424,8 +424,7 @@ public class cartoonMaker extends AppCompatActivity {
         currentScene = scene;
         MainActivity.setAsCurrentSelfy(currentScene.getSelfy());
         TextView scene_title = viewMovie.findViewById(R.id.scene_title);
-        String tmp = context.getString(R.string.scene) + " #" + (cartoon.indexOf(scene)+1);
-        scene_title.setText(tmp);
+        scene_title.setText(context.getString(R.string.scene) + " #" + (cartoon.indexOf(scene)+1));
         final TextView tvBackground = viewMovie.findViewById(R.id.background_tit);
         final ImageButton btn_background = viewMovie.findViewById(R.id.background);
         // ---> sfondo
@@ -817,8 +816,7 @@ public class cartoonMaker extends AppCompatActivity {
                             titleId = R.string.slyness;
                             break;
                     }
-                    String strName = context.getString(titleId);
-                    popup.getMenu().add(strName);
+                    popup.getMenu().add(context.getString(titleId));
                     Drawable drawable = getDrawableEmo(context, type);
                     popup.getMenu().getItem(popup.getMenu().size() - 1).setIcon(drawable);
                     popup.getMenu().getItem(i).setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
@@ -1446,7 +1444,7 @@ public class cartoonMaker extends AppCompatActivity {
                 }
             }
             MainActivity.substage = 1;
-            MainActivity.step_anima = counter_anima + 0;
+            MainActivity.step_anima = counter_anima;
             Bitmap bitmap = MainActivity.getFace(context, w, h, MainActivity.mode);
             if (bitmap != null) {
                 bitmaps[counter_anima] = Bitmap.createScaledBitmap(bitmap, w, h, false);
