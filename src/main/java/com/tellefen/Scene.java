@@ -147,7 +147,7 @@ public class Scene{
 		// A background already set is kept, so this gives a default only for an unset scene.
 		if(-1 < getBackground()) return getBackground();
 		//arabian night background for custom portrait 8
-		if(MainActivity.custom_portrait_type == 8) return 7;
+		if(MainActivity.custom_portrait_type == 8) return Scene.background_arabian_night;
 		
 		// Month backgrounds apply only in draw mode 1. Months with no picture and out-of-range
 		// months give -1. For example, month 3 gives background_apr (2), and month 2 gives -1.
@@ -157,25 +157,25 @@ public class Scene{
 		case -1: 
 			break;
 		case 0:
-			return 0;
+			return Scene.background_jan;
 		case 1:
-			return 1;
+			return Scene.background_feb;
 		case 2:
 			break;
 		case 3:
-			return 2;
+			return Scene.background_apr;
 		case 4:
-			return 3;
+			return Scene.background_may;
 		case 5:
 			break;
 		case 6:
-			return 4;
+			return Scene.background_jul;
 		case 7:
-			return 5;
+			return Scene.background_aug;
 		case 8:
 			break;
 		case 9:
-			return 6;
+			return Scene.background_oct;
 		case 10:
 			break;
 		case 11:

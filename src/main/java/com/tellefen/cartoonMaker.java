@@ -1497,35 +1497,35 @@ public class cartoonMaker extends AppCompatActivity {
         MainActivity.stage = -1;
         MainActivity.mode_draw = 0;
         switch(type) {
-            case 0:
+            case Scene.background_jan:
                 MainActivity.mode_draw = 1;
                 MainActivity.month = 0;
                 break;
-            case 1:
+            case Scene.background_feb:
                 MainActivity.mode_draw = 1;
                 MainActivity.month = 1;
                 break;
-            case 2:
+            case Scene.background_apr:
                 MainActivity.mode_draw = 1;
                 MainActivity.month = 3;
                 break;
-            case 3:
+            case Scene.background_may:
                 MainActivity.mode_draw = 1;
                 MainActivity.month = 4;
                 break;
-            case 4:
+            case Scene.background_jul:
                 MainActivity.mode_draw = 1;
                 MainActivity.month = 6;
                 break;
-            case 5:
+            case Scene.background_aug:
                 MainActivity.mode_draw = 1;
                 MainActivity.month = 7;
                 break;
-            case 6:
+            case Scene.background_oct:
                 MainActivity.mode_draw = 1;
                 MainActivity.month = 9;
                 break;
-            case 7:
+            case Scene.background_arabian_night:
                 MainActivity.mode_draw = 0;
                 break;
         }
