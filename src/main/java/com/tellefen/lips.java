@@ -754,14 +754,14 @@ public class lips extends View{
             }else{
                 float [][]cont=null;
 
-                // 6 is lips_latino and 7 is lips_latino_thick. If lips_type is none of the listed
-                // values, cont stays null and face.drawContur receives null.
-                if(6 == MainActivity.lips_type || lips_euro == MainActivity.lips_type || lips_slim == MainActivity.lips_type){
+                // If lips_type is none of the listed values, cont stays null and face.drawContur
+                // receives null.
+                if(lips_latino == MainActivity.lips_type || lips_euro == MainActivity.lips_type || lips_slim == MainActivity.lips_type){
                     cont = new float[][]{{14, 23.5f}, {13, 23}, {12, 23.5f}, {11,23}, {12,25}, {13,26}, {15,26}, {16,25}, {17,23}, {16, 23.5f}, {15, 23}, {14,24}, {15,23}, {16, 23.5f}, {17,23}, {15,25}, {13,25}, {11,23}, {13,24}, {15,24}, {17,23}};
-                } else if(7 == MainActivity.lips_type || lips_bottom_thick == MainActivity.lips_type || lips_upper_thick == MainActivity.lips_type || lips_nefertiti == MainActivity.lips_type){
+                } else if(lips_latino_thick == MainActivity.lips_type || lips_bottom_thick == MainActivity.lips_type || lips_upper_thick == MainActivity.lips_type || lips_nefertiti == MainActivity.lips_type){
                     cont = new float[][]{{14,24.7f},{13,24},{12,24.2f},{11,24.5f},{10.5f,24.2f},{11,24.8f},{12,25},{13.5f,25},{14,25.2f},{14.5f,25},{16,25},{17,24.8f},{17.5f,24.2f},{17,24.5f},{16,24.2f},{15,24},{14,24.7f},{13,24},{12,24.2f},{11,24.5f},{10.5f,24.2f},{12,26},{13,26.3f},{14,27},{15,26.3f},{16,26},{17,25},{16.8f,26},{16,27},{15,27.5f},{14,28},{13,27.5f},{12,27},{11.2f,25},{11,25}};
                 }
-                else if(0 == MainActivity.lips_type) cont = new float[][]{{14, 25.8f}, {13, 25}, {12, 25.8f}, {11.5f, 25.2f}, {13.5f, 27}, {14, 26.8f},{14.5f, 27},  {16.5f, 25.2f}, {16, 25.8f},  {15, 25}, {14, 25.8f}};
+                else if(lips_small == MainActivity.lips_type) cont = new float[][]{{14, 25.8f}, {13, 25}, {12, 25.8f}, {11.5f, 25.2f}, {13.5f, 27}, {14, 26.8f},{14.5f, 27},  {16.5f, 25.2f}, {16, 25.8f},  {15, 25}, {14, 25.8f}};
 
                 face.drawContur(canvas,p,cont,1== MainActivity.procedure[5],false);
                 //check for not permit currentContur forever
@@ -772,7 +772,7 @@ public class lips extends View{
                 // Lipstick on the whole smile contour, centered at {14,25}.
                 makeupLips(canvas,p,cont,new float[]{14f,25f});
 
-                if(6 == MainActivity.lips_type || lips_euro == MainActivity.lips_type || lips_slim == MainActivity.lips_type){
+                if(lips_latino == MainActivity.lips_type || lips_euro == MainActivity.lips_type || lips_slim == MainActivity.lips_type){
                     //circles
                     canvas.drawCircle(13 * face.coeffX + face.xShift, 24 * face.coeffY + face.yShift, 1 * face.coeffX, p);
                     canvas.drawCircle(15 * face.coeffX + face.xShift, 24 * face.coeffY + face.yShift, 1 * face.coeffX, p);
@@ -782,7 +782,7 @@ public class lips extends View{
                     if(1 == MainActivity.emoitions && 1 <= MainActivity.step_anima){
                         drawSmileDimples(canvas,p);
                     }
-                }else if(7 == MainActivity.lips_type || lips_bottom_thick == MainActivity.lips_type || lips_nefertiti == MainActivity.lips_type) {
+                }else if(lips_latino_thick == MainActivity.lips_type || lips_bottom_thick == MainActivity.lips_type || lips_nefertiti == MainActivity.lips_type) {
                     p.setStrokeWidth(face.strokeWidth);
                     p.setStyle(Paint.Style.FILL);
                     //circles
