@@ -1080,7 +1080,6 @@ public class lips extends View{
 
         float centerX,centerY,radius;
         double radiusStep;
-        int colorIndex;
 
         int[]hairColor=hair.getAllHairColors(face.hairColor);
 
@@ -1218,17 +1217,16 @@ public class lips extends View{
 
                 p.setStrokeWidth(face.strokeWidth);
 
-                for(float[][]tmp:moustachesCurls) {
-                    colorIndex = hairColor[1];
-                    p.setColor(statData.getColor(context, colorIndex));
-                    face.drawContur(canvas, p, tmp, false, false);
+                for(float[][]curl:moustachesCurls) {
+                    p.setColor(statData.getColor(context, hairColor[1]));
+                    face.drawContur(canvas, p, curl, false, false);
 
-                    hair.delineationOfHairStrand(context, canvas, p, tmp, true, hairColor[2], 3);
+                    hair.delineationOfHairStrand(context, canvas, p, curl, true, hairColor[2], 3);
 
-                    tmp = contour.plusSymmetry(tmp, false);
-                    face.drawContur(canvas, p, tmp, false, false);
+                    curl = contour.plusSymmetry(curl, false);
+                    face.drawContur(canvas, p, curl, false, false);
 
-                    hair.delineationOfHairStrand(context, canvas, p, tmp, true, hairColor[2], 3);
+                    hair.delineationOfHairStrand(context, canvas, p, curl, true, hairColor[2], 3);
                 }
                 break;
             case moustache_abdullah:
@@ -1253,17 +1251,16 @@ public class lips extends View{
 
                 p.setStrokeWidth(face.strokeWidth);
 
-                for(float[][]tmp:moustachesCurls) {
-                    colorIndex = hairColor[1];
-                    p.setColor(statData.getColor(context, colorIndex));
-                    face.drawContur(canvas, p, tmp, false, false);
+                for(float[][]curl:moustachesCurls) {
+                    p.setColor(statData.getColor(context, hairColor[1]));
+                    face.drawContur(canvas, p, curl, false, false);
 
-                    hair.delineationOfHairStrand(context, canvas, p, tmp, true, hairColor[2], 3);
+                    hair.delineationOfHairStrand(context, canvas, p, curl, true, hairColor[2], 3);
 
-                    tmp = contour.plusSymmetry(tmp, false);
-                    face.drawContur(canvas, p, tmp, false, false);
+                    curl = contour.plusSymmetry(curl, false);
+                    face.drawContur(canvas, p, curl, false, false);
 
-                    hair.delineationOfHairStrand(context, canvas, p, tmp, true, hairColor[2], 3);
+                    hair.delineationOfHairStrand(context, canvas, p, curl, true, hairColor[2], 3);
                 }
                 break;
             case moustache_caucasian:
@@ -1287,17 +1284,16 @@ public class lips extends View{
 
                 p.setStrokeWidth(face.strokeWidth);
 
-                for(float[][]tmp:moustachesCurls) {
-                    colorIndex = hairColor[1];
-                    p.setColor(statData.getColor(context, colorIndex));
-                    face.drawContur(canvas, p, tmp, false, false);
+                for(float[][]curl:moustachesCurls) {
+                    p.setColor(statData.getColor(context, hairColor[1]));
+                    face.drawContur(canvas, p, curl, false, false);
 
-                    hair.delineationOfHairStrand(context, canvas, p, tmp, true, hairColor[2], 3);
+                    hair.delineationOfHairStrand(context, canvas, p, curl, true, hairColor[2], 3);
 
-                    tmp = contour.plusSymmetry(tmp, false);
-                    face.drawContur(canvas, p, tmp, false, false);
+                    curl = contour.plusSymmetry(curl, false);
+                    face.drawContur(canvas, p, curl, false, false);
 
-                    hair.delineationOfHairStrand(context, canvas, p, tmp, true, hairColor[2], 3);
+                    hair.delineationOfHairStrand(context, canvas, p, curl, true, hairColor[2], 3);
                 }
                 break;
             case moustache_clamp:
