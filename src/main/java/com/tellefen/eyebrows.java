@@ -262,7 +262,7 @@ public class eyebrows extends View {
 			// side is drawn.
 			paint.setStrokeWidth(face.strokeWidth*2);
 			// mirrored eyebrow; on doubt it takes the evil shape of the current type
-			float[][] anger_eybrows_view;
+			float[][] mirrored_eybrows_view;
 			// On doubt, from step_anima 2, the mirrored side uses the evil shape of the current
 			// type while the first side keeps the doubt shape. This gives the raised-on-one-side
 			// look. The inner step_anima test is always true here because step_anima is already at
@@ -285,25 +285,25 @@ public class eyebrows extends View {
 					temp_view = eyebrows_view ;
 				}
 				
-				anger_eybrows_view = contour.plusSymmetry(temp_view, false);
+				mirrored_eybrows_view = contour.plusSymmetry(temp_view, false);
 			}else{
-				anger_eybrows_view = contour.plusSymmetry(eyebrows_view, false);
+				mirrored_eybrows_view = contour.plusSymmetry(eyebrows_view, false);
 			}
 			// A null mirror ends drawing for this frame, and the stage advance at the bottom is
 			// skipped too.
-			if(anger_eybrows_view == null){
+			if(mirrored_eybrows_view == null){
 				return;
 			}
-			face.drawContur(canvas, paint, anger_eybrows_view, 1==MainActivity.procedure[3], false);
+			face.drawContur(canvas, paint, mirrored_eybrows_view, 1==MainActivity.procedure[3], false);
 			if(3==MainActivity.stage && 1==MainActivity.procedure[3]){
-				if(face.areContursEqual(MainActivity.currentContur, anger_eybrows_view)){
+				if(face.areContursEqual(MainActivity.currentContur, mirrored_eybrows_view)){
 					return;
 				}
 			}
 			
 			if( -1 >= MainActivity.makeup ){
 			paint.setStrokeWidth(face.strokeWidth);
-			for (float[] point : anger_eybrows_view){
+			for (float[] point : mirrored_eybrows_view){
 				for(float x=point[0]-0.5f;x<=point[0]+0.5f;x+=1){
 					 // On the mirrored side the stroke ends at x+0.5 instead of x-0.5, so the
 					 // hatching slants the opposite way from the first side.
@@ -318,13 +318,13 @@ public class eyebrows extends View {
 			if( 1 == MainActivity.mode  && 3 <= MainActivity.makeup   && (  8 <= MainActivity.stage ||  0 == MainActivity.procedure[8] )  &&   0 <= MainActivity.step_anima  ){
 				float face_color = contour.getLighterShade(context,MainActivity.skinColor);
 				paint.setColor(statData.getColor(context,contour.getSkinColor(context,face_color)) );
-				float[][] shadow = contour.moving(canvas, paint, anger_eybrows_view, 0f,0.7f,0,anger_eybrows_view.length-1);
+				float[][] shadow = contour.moving(canvas, paint, mirrored_eybrows_view, 0f,0.7f,0,mirrored_eybrows_view.length-1);
 				// The shadow offset differs from the first side, 18 instead of 10 in the first
 				// value, because this contour lies on the mirrored side.
 				contour.deliniationWithShadows(context,canvas, paint, shadow, new float[]{18,10}, 3, true, face.strokeWidth);
 				paint.setColor(statData.getColor(context,hair.getPlusOneTone(MainActivity.hairColor)) );
 				paint.setStrokeWidth(2);
-				contour.deliniation(context,canvas, paint, anger_eybrows_view, contour.getCentralPoint(anger_eybrows_view), 5);
+				contour.deliniation(context,canvas, paint, mirrored_eybrows_view, contour.getCentralPoint(mirrored_eybrows_view), 5);
 			}
 			
 			
