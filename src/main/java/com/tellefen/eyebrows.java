@@ -119,7 +119,7 @@ public class eyebrows extends View {
 		// Every type uses the same priority. Emotion shapes apply only once step_anima is at least
 		// 1. Emotions 3 and 8 come first, then 5, then 6, 10 and 11, then 9, then 12. The makeup
 		// shape is used only when no emotion shape applies.
-		if ( 1 == MainActivity.eyebrows_type  ){
+		if ( eyebrows_standard == MainActivity.eyebrows_type  ){
 			if( ( 3 == MainActivity.emoitions ||  8 == MainActivity.emoitions ) && 1 <= MainActivity.step_anima ){//anger, hate
 				eyebrows_view = standard_eybrows_evil;
 			}else if( 5 == MainActivity.emoitions && 1 <= MainActivity.step_anima ){//fear
@@ -135,7 +135,7 @@ public class eyebrows extends View {
 			}else{
 				eyebrows_view = standard_eybrows;
 			}
-		}else if ( 5 == MainActivity.eyebrows_type  ){
+		}else if ( eyebrows_latino_accrete == MainActivity.eyebrows_type  ){
 			if( ( 3 == MainActivity.emoitions ||  8 == MainActivity.emoitions ) && 1 <= MainActivity.step_anima ){//anger, hate
 				eyebrows_view = latino_accrete_eybrows_evil;
 			}else if( 5 == MainActivity.emoitions && 1 <= MainActivity.step_anima ){//fear
@@ -151,7 +151,7 @@ public class eyebrows extends View {
 			}else{
 				eyebrows_view = latino_accrete_eybrows;
 			}
-		}else if ( 4 == MainActivity.eyebrows_type  ){
+		}else if ( eyebrows_latino == MainActivity.eyebrows_type  ){
 			if( ( 3 == MainActivity.emoitions ||  8 == MainActivity.emoitions ) && 1 <= MainActivity.step_anima ){//anger, hate
 				eyebrows_view = latino_eybrows_evil;
 			}else if( 5 == MainActivity.emoitions && 1 <= MainActivity.step_anima ){//fear
@@ -167,7 +167,7 @@ public class eyebrows extends View {
 			}else{
 				eyebrows_view = latino_eybrows;
 			}
-		}else if( 0 == MainActivity.eyebrows_type  ){
+		}else if( eyebrows_stright == MainActivity.eyebrows_type  ){
 			if( ( 3 == MainActivity.emoitions ||  8 == MainActivity.emoitions ) && 1 <= MainActivity.step_anima ){//anger, hate
 				eyebrows_view = stright_eybrows_evil;
 			}else if( 5 == MainActivity.emoitions && 1 <= MainActivity.step_anima ){//fear
@@ -183,7 +183,7 @@ public class eyebrows extends View {
 			}else{
 				eyebrows_view = stright_eybrows;
 			}
-		}else if( 3 ==  MainActivity.eyebrows_type ){
+		}else if( eyebrows_oval ==  MainActivity.eyebrows_type ){
 			if( ( 3 == MainActivity.emoitions ||  8 == MainActivity.emoitions ) && 1 <= MainActivity.step_anima ){//anger, hate
 				eyebrows_view = oval_eybrows_evil;
 			}else if( 5 == MainActivity.emoitions && 1 <= MainActivity.step_anima ){//fear
@@ -199,7 +199,7 @@ public class eyebrows extends View {
 			}else{
 				eyebrows_view = oval_eybrows;
 			}
-		}else if( 2 ==  MainActivity.eyebrows_type ){
+		}else if( eyebrows_nefertiti ==  MainActivity.eyebrows_type ){
 			if( ( 3 == MainActivity.emoitions ||  8 == MainActivity.emoitions ) && 1 <= MainActivity.step_anima ){//anger, hate
 				eyebrows_view = nefertiti_eybrows_evil;
 			}else if( 5 == MainActivity.emoitions && 1 <= MainActivity.step_anima ){//fear
@@ -269,17 +269,17 @@ public class eyebrows extends View {
 			// least 2.
 			if( 9 == MainActivity.emoitions && 2 <= MainActivity.step_anima  ){
 				float[][] temp_view;
-				if( 1 ==  MainActivity.eyebrows_type ){
+				if( eyebrows_standard ==  MainActivity.eyebrows_type ){
 					temp_view = 1 <= MainActivity.step_anima ? standard_eybrows_evil : standard_eybrows ;
-				}else if( 5 == MainActivity.eyebrows_type ){
+				}else if( eyebrows_latino_accrete == MainActivity.eyebrows_type ){
 					temp_view = 1 <= MainActivity.step_anima ? latino_accrete_eybrows_evil: latino_accrete_eybrows ;
-				}else if( 4 == MainActivity.eyebrows_type ){
+				}else if( eyebrows_latino == MainActivity.eyebrows_type ){
 					temp_view = 1 <= MainActivity.step_anima ? latino_eybrows_evil :  latino_eybrows ;
-				}else if( 0 == MainActivity.eyebrows_type ){
+				}else if( eyebrows_stright == MainActivity.eyebrows_type ){
 					temp_view = 1 <= MainActivity.step_anima ? stright_eybrows_evil : stright_eybrows ;
-				}else if( 3 ==  MainActivity.eyebrows_type){
+				}else if( eyebrows_oval ==  MainActivity.eyebrows_type){
 					temp_view = 1 <= MainActivity.step_anima ? oval_eybrows_evil : oval_eybrows ;
-				}else if( 2 == MainActivity.eyebrows_type ){
+				}else if( eyebrows_nefertiti == MainActivity.eyebrows_type ){
 					temp_view = 1 <= MainActivity.step_anima ? nefertiti_eybrows_evil : nefertiti_eybrows ;
 				}else{
 					temp_view = eyebrows_view ;
