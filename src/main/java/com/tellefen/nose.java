@@ -6,8 +6,6 @@ import android.graphics.Paint;
 import android.graphics.RectF;
 import android.view.View;
 
-import java.lang.reflect.Array;
-
 /**
  * Draws one of fifteen nose shapes, selected by MainActivity.nose_type, as a half contour in face
  * grid units that is mirrored and then scaled by face.coeffX/coeffY and offset by
@@ -199,7 +197,7 @@ public class nose extends View {
 		   				     // Five nested ovals, each 0.2 smaller on every side, with strokes
 		   				     // from 3 down to 1.8, give a soft shadow.
 		   				     for (int i=0;i<5;i++) {
-		   				    	 paint.setStrokeWidth(3 - ((float)i)*0.3F);
+		   				    	 paint.setStrokeWidth(3 - i*0.3F);
 		   				    	 canvas.drawOval(coords, paint);
 		   				    	 coords = new RectF(coords.left + 0.2F,coords.top + 0.2F,coords.right - 0.2F,coords.bottom - 0.2F);
 		   				     } 
@@ -209,7 +207,7 @@ public class nose extends View {
 					          float [] leftPoint = contour.getLeftPoint(contureNose); 
 			                  // Five points form a closed loop: slot 0 and slot 4 both hold the
 			                  // leftmost point.
-			                  half_nose = (float [][])(Array.newInstance(float.class, 5,2));
+			                  half_nose = new float[5][2];
 			                 
 			                  half_nose[0] = leftPoint;
 			                  half_nose[4] = leftPoint;
