@@ -66,8 +66,8 @@ public class eyes extends View {
     private final int upper_white_angles = 4;
     private final int bottom_white_angles = 5;
 
-    private List<float[][]> eyelashes = new ArrayList();
-    private List<float[][]> eyelashes_opened = new ArrayList();
+    private List<float[][]> eyelashes = new ArrayList<>();
+    private List<float[][]> eyelashes_opened = new ArrayList<>();
 
     private float[][] girl_eye_centers = new float[][] {{8.96f,12.4f},{8.94f,12.1f},{8.8f,15.3f},{8.7f,15.3f},{9.0f,8.3f},{9.0f,8.7f}};
     private float[] girl_eye_radius = new float[] {1.15f,0.4f,4.6f,3.7f,4.8f,5.0f,3.7f,2.5f,4.8f,3.4f};
