@@ -659,13 +659,13 @@ public class eyes extends View {
     public void drawEye(Canvas canvas, Paint paint, boolean first, boolean second, boolean light) {
         // Drawing is skipped only when colour or type is unset and last_stage > 2. In that case
         // stage 2 is advanced past the eye step.
-        boolean b = true;
+        boolean skip = true;
         if ((-1 != MainActivity.eyesColor) && (-1 != MainActivity.eyes_type)) {
-            b = false;
+            skip = false;
         } else if (MainActivity.last_stage <= 2) {
-            b = false;
+            skip = false;
         }
-        if (b) {
+        if (skip) {
             if (2 == MainActivity.stage)
                 MainActivity.stage++;
             return;
@@ -962,10 +962,10 @@ public class eyes extends View {
                     float r = (2 == MainActivity.eyes_type || 11 == MainActivity.eyes_type) ? (4.5f * face.coeffX) : ((10 == MainActivity.eyes_type) ? (3.6f * face.coeffX) : (11 * face.coeffX));
                     float r_end = (2 == MainActivity.eyes_type || 11 == MainActivity.eyes_type) ? (3.8f * face.coeffX) : ((10 == MainActivity.eyes_type) ? (2.5f * face.coeffX) : (10.4f * face.coeffX));
                     // The lid angles are mirrored for the right eye.
-                    float[] as =
+                    float[] angles =
                             contour.getSymmetryAngles(new float[]{startAngle, sweepAngle}, true);
-                    angleStart = as[0];
-                    angleSweep = as[1];
+                    angleStart = angles[0];
+                    angleSweep = angles[1];
                     if ((1 == MainActivity.mode) && ((3 <= MainActivity.makeup) && (4 >= MainActivity.makeup) || ((0 == MainActivity.makeup) && (6 == MainActivity.custom_portrait_type)))) {
                         int col = getColorForEyesShadow(MainActivity.eyesColor);
                         if (-1 == col) {
@@ -1136,8 +1136,7 @@ public class eyes extends View {
             eyelashes_opened.add(new float[][]{{5f,12.2f}, {4.0f, 11f}});
         } else if (7 == MainActivity.eyes_type) {
             // Afro lashes are one six-point contour instead of separate strokes.
-            float[][] arcEye = new float[][] {{7f,13f},{5f,11f},{8.5f,14f},{5f,12f},{8.5f,14f},{4f,12f}};
-            eyelashes_opened.add(arcEye);
+            eyelashes_opened.add(new float[][] {{7f,13f},{5f,11f},{8.5f,14f},{5f,12f},{8.5f,14f},{4f,12f}});
         } else if ((5 == MainActivity.eyes_type) || (4 == MainActivity.eyes_type)) {
             eyelashes_opened.add(new float[][]{{5f, 12.f}, {4.f, 11f}});
             eyelashes_opened.add(new float[][]{{5.5f, 11.5f}, {4.f, 10.5f}});
@@ -1358,16 +1357,16 @@ public class eyes extends View {
      */
     private float[][] CheckDriftToCenter(Canvas canvas, Paint paint, float [][] dot, float k_drift) {
         // Each row gets just two slots; rows with three values lose the third one here.
-        float [][] head_copy = new float[dot.length][2];
-        for (int i = 0; i < head_copy.length; i++) {
-            head_copy[i][0] = dot[i][0];
-            head_copy[i][1] = dot[i][1];
+        float [][] copy = new float[dot.length][2];
+        for (int i = 0; i < copy.length; i++) {
+            copy[i][0] = dot[i][0];
+            copy[i][1] = dot[i][1];
         }
         // For the other eye types the copy is returned unchanged, with no drift.
         if ((MainActivity.eyes_type == 0) || (1 == MainActivity.eyes_type) || (4 == MainActivity.eyes_type) || (5 == MainActivity.eyes_type)) {
-            dot = contour.moving(canvas, paint, head_copy, k_drift, 0, 0, dot.length-1);
+            dot = contour.moving(canvas, paint, copy, k_drift, 0, 0, dot.length-1);
         } else {
-            dot = head_copy;
+            dot = copy;
         }
         return dot;
     }
