@@ -130,7 +130,7 @@ public class eyes extends View {
      */
     public void drawArcEye(Canvas canvas, Paint paint, boolean first, boolean second, boolean light) {
         // Types 2, 9, 10 and 11 are contour eyes drawn by drawEye, so they are left out here.
-        if (9 == MainActivity.eyes_type || 10 == MainActivity.eyes_type || 2 == MainActivity.eyes_type || 11 == MainActivity.eyes_type) {
+        if (asia_male == MainActivity.eyes_type || asia_female == MainActivity.eyes_type || nefertiti_eye == MainActivity.eyes_type || lime == MainActivity.eyes_type) {
             return;
         }
         paint.setStyle(Paint.Style.STROKE);
@@ -142,19 +142,19 @@ public class eyes extends View {
         // Both offsets stay 0, so the slot constants index straight into one table per eye type.
         int eyeColorRadius = 0;
         int eyeArcs = 0;
-        if (3 == MainActivity.eyes_type) {
+        if (girl_eye == MainActivity.eyes_type) {
             eyeCenter = girl_eye_centers;
-        } else if (7 == MainActivity.eyes_type) {
+        } else if (afro == MainActivity.eyes_type) {
             eyeCenter = afro_eye_centers;
-        } else if (0 == MainActivity.eyes_type) {
+        } else if (latino_male == MainActivity.eyes_type) {
             eyeCenter = latino_male_eye_centers;
-        } else if (1 == MainActivity.eyes_type) {
+        } else if (latino_female == MainActivity.eyes_type) {
             eyeCenter = latino_female_eye_centers;
-        } else if (4 == MainActivity.eyes_type || 5 == MainActivity.eyes_type) {
+        } else if (euro_male == MainActivity.eyes_type || euro_female == MainActivity.eyes_type) {
             eyeCenter = euro_eye_centers;
-        } else if (6 == MainActivity.eyes_type) {
+        } else if (almond == MainActivity.eyes_type) {
             eyeCenter = almond_eye_centers;
-        } else if (8 == MainActivity.eyes_type) {
+        } else if (asia == MainActivity.eyes_type) {
             eyeCenter = aisia_eye_centers;
         }
         // An unknown eyes_type finds no table, and the method draws nothing.
@@ -164,39 +164,39 @@ public class eyes extends View {
         // next frame.
         eyeCenter = CheckDriftToCenter(canvas, paint, eyeCenter, 0.7f);
         float[] iris_radius = null;
-        if (3 == MainActivity.eyes_type) {
+        if (girl_eye == MainActivity.eyes_type) {
             iris_radius = girl_eye_radius;
-        } else if (7 == MainActivity.eyes_type) {
+        } else if (afro == MainActivity.eyes_type) {
             iris_radius = afro_eye_radius;
-        } else if (0 == MainActivity.eyes_type) {
+        } else if (latino_male == MainActivity.eyes_type) {
             iris_radius = latino_male_eye_radius;
-        } else if (1 == MainActivity.eyes_type) {
+        } else if (latino_female == MainActivity.eyes_type) {
             iris_radius = latino_female_eye_radius;
-        } else if (4 == MainActivity.eyes_type) {
+        } else if (euro_male == MainActivity.eyes_type) {
             iris_radius = euro_male_eye_radius;
-        } else if (5 == MainActivity.eyes_type) {
+        } else if (euro_female == MainActivity.eyes_type) {
             iris_radius = euro_female_eye_radius;
-        } else if (6 == MainActivity.eyes_type) {
+        } else if (almond == MainActivity.eyes_type) {
             iris_radius = almond_eye_radius;
-        } else if (8 == MainActivity.eyes_type) {
+        } else if (asia == MainActivity.eyes_type) {
             iris_radius = aisia_eye_radius;
         }
         if (null == iris_radius)
             return;
         float[][] arc_angles = null;
-        if (3 == MainActivity.eyes_type) {
+        if (girl_eye == MainActivity.eyes_type) {
             arc_angles = girl_arc_angles;
-        } else if (7 == MainActivity.eyes_type) {
+        } else if (afro == MainActivity.eyes_type) {
             arc_angles = afro_arc_angles;
-        } else if (0 == MainActivity.eyes_type) {
+        } else if (latino_male == MainActivity.eyes_type) {
             arc_angles = latino_male_arc_angles;
-        } else if (1 == MainActivity.eyes_type) {
+        } else if (latino_female == MainActivity.eyes_type) {
             arc_angles = latino_female_arc_angles;
-        } else if (4 == MainActivity.eyes_type || 5 == MainActivity.eyes_type) {
+        } else if (euro_male == MainActivity.eyes_type || euro_female == MainActivity.eyes_type) {
             arc_angles = euro_arc_angles;
-        } else if (6 == MainActivity.eyes_type) {
+        } else if (almond == MainActivity.eyes_type) {
             arc_angles = almond_arc_angles;
-        } else if (8 == MainActivity.eyes_type) {
+        } else if (asia == MainActivity.eyes_type) {
             arc_angles = aisia_arc_angles;
         }
         if (null == arc_angles)
@@ -221,7 +221,7 @@ public class eyes extends View {
                 r -= face.coeffX * 0.1;
             }
             // The afro eye has no lower white band.
-            if (7 != MainActivity.eyes_type) {
+            if (afro != MainActivity.eyes_type) {
                 centerX = face.xShift + (eyeCenter[eyeArcs + bottom_arc_center][0]) * face.coeffX;
                 centerY = face.yShift + (eyeCenter[eyeArcs + bottom_arc_center][1]) * face.coeffY;
                 r = (iris_radius[eyeColorRadius + white_bottom_big_radius] * face.coeffX);
@@ -452,7 +452,7 @@ public class eyes extends View {
                 r -= face.coeffX * 0.1;
             }
 
-            if (7 != MainActivity.eyes_type) {
+            if (afro != MainActivity.eyes_type) {
                 centerX = face.xShift + (eyeCenter[eyeArcs + bottom_arc_center][0]) * face.coeffX;
                 centerY = face.yShift + (eyeCenter[eyeArcs + bottom_arc_center][1]) * face.coeffY;
                 r = (iris_radius[eyeColorRadius + white_bottom_big_radius] * face.coeffX);
@@ -685,15 +685,15 @@ public class eyes extends View {
             paint.setStrokeWidth(strokeWidth);
         }
 
-        if ((9 == MainActivity.eyes_type) || (10 == MainActivity.eyes_type) || (2 == MainActivity.eyes_type) || (11 == MainActivity.eyes_type)) {
+        if ((asia_male == MainActivity.eyes_type) || (asia_female == MainActivity.eyes_type) || (nefertiti_eye == MainActivity.eyes_type) || (lime == MainActivity.eyes_type)) {
             float [][] asia_eye = null;
-            if (2 == MainActivity.eyes_type) {
+            if (nefertiti_eye == MainActivity.eyes_type) {
                 asia_eye = nefertiti;
-            } else if (9 == MainActivity.eyes_type) {
+            } else if (asia_male == MainActivity.eyes_type) {
                 asia_eye = asia_eye_male;
-            } else if (10 == MainActivity.eyes_type) {
+            } else if (asia_female == MainActivity.eyes_type) {
                 asia_eye = asia_eye_female;
-            } else if (11 == MainActivity.eyes_type) {
+            } else if (lime == MainActivity.eyes_type) {
                 asia_eye = lime_form;
             }
             if (null != asia_eye) {
@@ -713,11 +713,11 @@ public class eyes extends View {
                 paint.setColor(Color.WHITE);
                 // The white is filled inside the contour around this center, in 20 steps. The
                 // right eye uses the center mirrored to x near 20.
-                float[] eye_center = (2 == MainActivity.eyes_type) ? new float[] {8f,12.5f} : ((11 == MainActivity.eyes_type) ? new float[] {8f,12.6f} : new float[] {8.5f,12.0f});
+                float[] eye_center = (nefertiti_eye == MainActivity.eyes_type) ? new float[] {8f,12.5f} : ((lime == MainActivity.eyes_type) ? new float[] {8f,12.6f} : new float[] {8.5f,12.0f});
                 contour.deliniation(context, canvas, paint, asia_eye, eye_center, 20);
                 paint.setColor(statData.getColor(context, face.mainColor));
-                float centerX_pupil = (2 == MainActivity.eyes_type) ? (face.xShift + (float) (8.3 * face.coeffX)) : ((11 == MainActivity.eyes_type) ? (face.xShift + 8f * face.coeffX) : face.xShift + (float) (8.5 * face.coeffX));
-                float centerY_pupil = (2 == MainActivity.eyes_type) ? (face.yShift + 12.3f * face.coeffY) : ((11 == MainActivity.eyes_type) ? (face.yShift + (float) (12.8 * face.coeffY)) : (face.yShift + (9 == MainActivity.eyes_type ? 12.5f : 12.00f) * face.coeffY));
+                float centerX_pupil = (nefertiti_eye == MainActivity.eyes_type) ? (face.xShift + (float) (8.3 * face.coeffX)) : ((lime == MainActivity.eyes_type) ? (face.xShift + 8f * face.coeffX) : face.xShift + (float) (8.5 * face.coeffX));
+                float centerY_pupil = (nefertiti_eye == MainActivity.eyes_type) ? (face.yShift + 12.3f * face.coeffY) : ((lime == MainActivity.eyes_type) ? (face.yShift + (float) (12.8 * face.coeffY)) : (face.yShift + (asia_male == MainActivity.eyes_type ? 12.5f : 12.00f) * face.coeffY));
                 if ((5 == MainActivity.emoitions)) {
                     if (1 == MainActivity.step_anima) {
                         centerX_pupil += 0.5 * face.coeffX;
@@ -767,7 +767,7 @@ public class eyes extends View {
                 paint.setStyle(Paint.Style.FILL);
                 paint.setColor(statData.getColor(context, eyeColorRes));
                 // Iris radius in units: 1.0 for types 9 and 11, 1.2 for the others.
-                float r = (float)((9 == MainActivity.eyes_type ||(11 == MainActivity.eyes_type)) ? 1.0 : 1.2) * face.coeffX;
+                float r = (float)((asia_male == MainActivity.eyes_type ||(lime == MainActivity.eyes_type)) ? 1.0 : 1.2) * face.coeffX;
                 if ((5 == MainActivity.emoitions) && (0 <= MainActivity.step_anima)) {
                     r *= 1.3;
                 } else if ((6 == MainActivity.emoitions) && (0 <= MainActivity.step_anima)) {
@@ -793,27 +793,27 @@ public class eyes extends View {
             }
             paint.setColor(statData.getColor(context, face.mainColor));
             float [][] asia_eye_lid = null;
-            if (2 == MainActivity.eyes_type) {
+            if (nefertiti_eye == MainActivity.eyes_type) {
                 asia_eye_lid = nefertiti_lid;
-            } else if (11 == MainActivity.eyes_type) {
+            } else if (lime == MainActivity.eyes_type) {
                 asia_eye_lid = lime_form_lid;
-            } else if (10 == MainActivity.eyes_type) {
+            } else if (asia_female == MainActivity.eyes_type) {
                 asia_eye_lid = asia_eye_female_lid;
-            } else if (9 == MainActivity.eyes_type) {
+            } else if (asia_male == MainActivity.eyes_type) {
                 asia_eye_lid = asia_eye_male_lid;
             }
             if (null != asia_eye_lid) {
                 paint.setStyle(Paint.Style.STROKE);
                 if ((!bOnlyShape) && (first) && (light)) {
                     paint.setColor(statData.getColor(context, face.skinColorRes));
-                    float startX = (2 == MainActivity.eyes_type || 11 == MainActivity.eyes_type) ? (face.xShift + 8.5f * face.coeffX) : (face.xShift + 9f * face.coeffX);
+                    float startX = (nefertiti_eye == MainActivity.eyes_type || lime == MainActivity.eyes_type) ? (face.xShift + 8.5f * face.coeffX) : (face.xShift + 9f * face.coeffX);
                     // The lid shading is an arc band. For type 9 it has a large radius (11 to
                     // 10.4) centered low at y 22, so only a shallow 30° slice shows.
-                    float startY = (2 == MainActivity.eyes_type || 11 == MainActivity.eyes_type) ? (face.yShift + 15f * face.coeffY) : ((10 == MainActivity.eyes_type) ? (face.yShift + 14f * face.coeffY) : (face.yShift + 22f * face.coeffY));
-                    float startAngle = (2 == MainActivity.eyes_type) ? (220) : ((11 == MainActivity.eyes_type) ? (210) : ((10 == MainActivity.eyes_type) ? (200) : (250)));
-                    float sweepAngle = (2 == MainActivity.eyes_type || 11 == MainActivity.eyes_type) ?(110) : ((10 == MainActivity.eyes_type) ? (120) : (30));
-                    float r = (2 == MainActivity.eyes_type || 11 == MainActivity.eyes_type) ? (4.5f * face.coeffX) : ((10 == MainActivity.eyes_type) ? (3.6f * face.coeffX) : (11 * face.coeffX));
-                    float r_end = (2 == MainActivity.eyes_type || 11 == MainActivity.eyes_type) ? (3.8f * face.coeffX) : ((10 == MainActivity.eyes_type) ? (2.5f * face.coeffX) : (10.4f * face.coeffX));
+                    float startY = (nefertiti_eye == MainActivity.eyes_type || lime == MainActivity.eyes_type) ? (face.yShift + 15f * face.coeffY) : ((asia_female == MainActivity.eyes_type) ? (face.yShift + 14f * face.coeffY) : (face.yShift + 22f * face.coeffY));
+                    float startAngle = (nefertiti_eye == MainActivity.eyes_type) ? (220) : ((lime == MainActivity.eyes_type) ? (210) : ((asia_female == MainActivity.eyes_type) ? (200) : (250)));
+                    float sweepAngle = (nefertiti_eye == MainActivity.eyes_type || lime == MainActivity.eyes_type) ?(110) : ((asia_female == MainActivity.eyes_type) ? (120) : (30));
+                    float r = (nefertiti_eye == MainActivity.eyes_type || lime == MainActivity.eyes_type) ? (4.5f * face.coeffX) : ((asia_female == MainActivity.eyes_type) ? (3.6f * face.coeffX) : (11 * face.coeffX));
+                    float r_end = (nefertiti_eye == MainActivity.eyes_type || lime == MainActivity.eyes_type) ? (3.8f * face.coeffX) : ((asia_female == MainActivity.eyes_type) ? (2.5f * face.coeffX) : (10.4f * face.coeffX));
 
                     if ((1 == MainActivity.mode) && ((3 <= MainActivity.makeup) && (4 >= MainActivity.makeup) || ((0 == MainActivity.makeup) && (6 == MainActivity.custom_portrait_type)))) {
                         int col = getColorForEyesShadow(MainActivity.eyesColor);
@@ -859,11 +859,11 @@ public class eyes extends View {
             }
             if (second && light) {
                 paint.setColor(Color.WHITE);
-                float[] eye_center = (2 == MainActivity.eyes_type) ? new float[] {20f,12.5f} : ((11 == MainActivity.eyes_type) ? new float[] {20f,12.6f} : new float[] {19.5f,12.0f});
+                float[] eye_center = (nefertiti_eye == MainActivity.eyes_type) ? new float[] {20f,12.5f} : ((lime == MainActivity.eyes_type) ? new float[] {20f,12.6f} : new float[] {19.5f,12.0f});
                 contour.deliniation(context, canvas, paint, asia_eye_l, eye_center, 20);
                 paint.setColor(statData.getColor(context, face.mainColor));
-                float centerX_pupil = (2 == MainActivity.eyes_type) ? (face.xShift + (float) (19.7 * face.coeffX)) : ((11 == MainActivity.eyes_type) ? (face.xShift + 20f * face.coeffX) : face.xShift + (float) (19.5 * face.coeffX));
-                float centerY_pupil = (2 == MainActivity.eyes_type) ? (face.yShift + 12.3f * face.coeffY) : ((11 == MainActivity.eyes_type) ? (face.yShift + (float) (12.8 * face.coeffY)) : (face.yShift + (9 == MainActivity.eyes_type ? 12.5f : 12.00f) * face.coeffY));
+                float centerX_pupil = (nefertiti_eye == MainActivity.eyes_type) ? (face.xShift + (float) (19.7 * face.coeffX)) : ((lime == MainActivity.eyes_type) ? (face.xShift + 20f * face.coeffX) : face.xShift + (float) (19.5 * face.coeffX));
+                float centerY_pupil = (nefertiti_eye == MainActivity.eyes_type) ? (face.yShift + 12.3f * face.coeffY) : ((lime == MainActivity.eyes_type) ? (face.yShift + (float) (12.8 * face.coeffY)) : (face.yShift + (asia_male == MainActivity.eyes_type ? 12.5f : 12.00f) * face.coeffY));
                 if ((5 == MainActivity.emoitions)) {
                     if (1 == MainActivity.step_anima) {
                         centerX_pupil -= 0.5 * face.coeffX;
@@ -912,7 +912,7 @@ public class eyes extends View {
                 }
                 paint.setStyle(Paint.Style.FILL);
                 paint.setColor(statData.getColor(context, eyeColorRes));
-                float r = (float)((9 == MainActivity.eyes_type || (11 == MainActivity.eyes_type)) ? 1.0 : 1.2) * face.coeffX;
+                float r = (float)((asia_male == MainActivity.eyes_type || (lime == MainActivity.eyes_type)) ? 1.0 : 1.2) * face.coeffX;
                 if ((5 == MainActivity.emoitions) && (0 <= MainActivity.step_anima)) {
                     r *= 1.3;
                 } else if ((6 == MainActivity.emoitions) && (0 <= MainActivity.step_anima)) {
@@ -939,13 +939,13 @@ public class eyes extends View {
             // Reassigns asia_eye_lid, not asia_eye_lid_l. The right lid is then built from it by
             // mirroring.
             float [][] asia_eye_lid_l = null;
-            if (2 == MainActivity.eyes_type) {
+            if (nefertiti_eye == MainActivity.eyes_type) {
                 asia_eye_lid = nefertiti_lid;
-            } else if (11 == MainActivity.eyes_type) {
+            } else if (lime == MainActivity.eyes_type) {
                 asia_eye_lid = lime_form_lid;
-            } else if (10 == MainActivity.eyes_type) {
+            } else if (asia_female == MainActivity.eyes_type) {
                 asia_eye_lid = asia_eye_female_lid;
-            } else if (9 == MainActivity.eyes_type) {
+            } else if (asia_male == MainActivity.eyes_type) {
                 asia_eye_lid = asia_eye_male_lid;
             }
             if (null != asia_eye_lid) {
@@ -953,14 +953,14 @@ public class eyes extends View {
                 paint.setStyle(Paint.Style.STROKE);
                 if ((!bOnlyShape) && (second) && (light)) {
                     paint.setColor(statData.getColor(context, face.skinColorRes));
-                    float startX = (2 == MainActivity.eyes_type || 11 == MainActivity.eyes_type) ? (face.xShift + 19.5f * face.coeffX) : (face.xShift + 19f * face.coeffX);
-                    float startY = (2 == MainActivity.eyes_type || 11 == MainActivity.eyes_type) ? (face.yShift + 15f * face.coeffY) : ((10 == MainActivity.eyes_type) ? (face.yShift + 14f * face.coeffY) : (face.yShift + 22f * face.coeffY));
-                    float startAngle = (2 == MainActivity.eyes_type) ? (220) : ((11 == MainActivity.eyes_type) ? (210) : ((10 == MainActivity.eyes_type) ? (200) : (250)));
-                    float sweepAngle = (2 == MainActivity.eyes_type || 11 == MainActivity.eyes_type) ?(110) : ((10 == MainActivity.eyes_type) ? (120) : (30));
+                    float startX = (nefertiti_eye == MainActivity.eyes_type || lime == MainActivity.eyes_type) ? (face.xShift + 19.5f * face.coeffX) : (face.xShift + 19f * face.coeffX);
+                    float startY = (nefertiti_eye == MainActivity.eyes_type || lime == MainActivity.eyes_type) ? (face.yShift + 15f * face.coeffY) : ((asia_female == MainActivity.eyes_type) ? (face.yShift + 14f * face.coeffY) : (face.yShift + 22f * face.coeffY));
+                    float startAngle = (nefertiti_eye == MainActivity.eyes_type) ? (220) : ((lime == MainActivity.eyes_type) ? (210) : ((asia_female == MainActivity.eyes_type) ? (200) : (250)));
+                    float sweepAngle = (nefertiti_eye == MainActivity.eyes_type || lime == MainActivity.eyes_type) ?(110) : ((asia_female == MainActivity.eyes_type) ? (120) : (30));
                     float angleStart;
                     float angleSweep;
-                    float r = (2 == MainActivity.eyes_type || 11 == MainActivity.eyes_type) ? (4.5f * face.coeffX) : ((10 == MainActivity.eyes_type) ? (3.6f * face.coeffX) : (11 * face.coeffX));
-                    float r_end = (2 == MainActivity.eyes_type || 11 == MainActivity.eyes_type) ? (3.8f * face.coeffX) : ((10 == MainActivity.eyes_type) ? (2.5f * face.coeffX) : (10.4f * face.coeffX));
+                    float r = (nefertiti_eye == MainActivity.eyes_type || lime == MainActivity.eyes_type) ? (4.5f * face.coeffX) : ((asia_female == MainActivity.eyes_type) ? (3.6f * face.coeffX) : (11 * face.coeffX));
+                    float r_end = (nefertiti_eye == MainActivity.eyes_type || lime == MainActivity.eyes_type) ? (3.8f * face.coeffX) : ((asia_female == MainActivity.eyes_type) ? (2.5f * face.coeffX) : (10.4f * face.coeffX));
                     // The lid angles are mirrored for the right eye.
                     float[] angles =
                             contour.getSymmetryAngles(new float[]{startAngle, sweepAngle}, true);
@@ -1119,14 +1119,14 @@ public class eyes extends View {
         while (eyelashes_opened.size() > 0) {
             eyelashes_opened.remove(0);
         }
-        if (0 == MainActivity.eyes_type) {
+        if (latino_male == MainActivity.eyes_type) {
             eyelashes_opened.add(new float[][]{{5f, 12.f}, {3f, 11f}});
             eyelashes_opened.add(new float[][]{{5.5f, 12.f}, {4.0f, 11.5f}});
             eyelashes_opened.add(new float[][]{{5.7f, 11.5f}, {4.2f, 11f}});
             eyelashes_opened.add(new float[][]{{6f, 11.5f}, {5f, 11f}});
             eyelashes_opened.add(new float[][]{{7f, 11f}, {6f, 10f}});
             eyelashes_opened.add(new float[][]{{7.5f, 10.8f}, {5.8f, 9.8f}});
-        } else if (1 == MainActivity.eyes_type) {
+        } else if (latino_female == MainActivity.eyes_type) {
             eyelashes_opened.add(new float[][]{{9f, 11.2f}, {7.0f, 10.7f}});
             eyelashes_opened.add(new float[][]{{8f, 11.2f}, {6.0f, 10.9f}});
             eyelashes_opened.add(new float[][]{{7.5f,11.5f}, {6f, 11f}});
@@ -1134,37 +1134,37 @@ public class eyes extends View {
             eyelashes_opened.add(new float[][]{{6f,12f}, {4.7f, 11f}});
             eyelashes_opened.add(new float[][]{{5.5f,12f}, {4.5f, 11f}});
             eyelashes_opened.add(new float[][]{{5f,12.2f}, {4.0f, 11f}});
-        } else if (7 == MainActivity.eyes_type) {
+        } else if (afro == MainActivity.eyes_type) {
             // Afro lashes are one six-point contour instead of separate strokes.
             eyelashes_opened.add(new float[][] {{7f,13f},{5f,11f},{8.5f,14f},{5f,12f},{8.5f,14f},{4f,12f}});
-        } else if ((5 == MainActivity.eyes_type) || (4 == MainActivity.eyes_type)) {
+        } else if ((euro_female == MainActivity.eyes_type) || (euro_male == MainActivity.eyes_type)) {
             eyelashes_opened.add(new float[][]{{5f, 12.f}, {4.f, 11f}});
             eyelashes_opened.add(new float[][]{{5.5f, 11.5f}, {4.f, 10.5f}});
             eyelashes_opened.add(new float[][]{{6f, 11f}, {5.5f, 10f}});
             eyelashes_opened.add(new float[][]{{6f, 12.f}, {3f, 13f}});
             eyelashes_opened.add(new float[][]{{6f, 12.f}, {4.f, 13f}});
-        } else if ((8 == MainActivity.eyes_type) || (10 == MainActivity.eyes_type)) {
+        } else if ((asia == MainActivity.eyes_type) || (asia_female == MainActivity.eyes_type)) {
             eyelashes_opened.add(new float[][]{{7f, 12f}, {4f, 13f}});
             eyelashes_opened.add(new float[][]{{7f, 12f}, {5f, 13f}});
             eyelashes_opened.add(new float[][]{{7f, 12f}, {6f, 13f}});
-        } else if (9 == MainActivity.eyes_type) {
+        } else if (asia_male == MainActivity.eyes_type) {
             eyelashes_opened.add(new float[][]{{6f, 12f}, {4f, 13f}});
             eyelashes_opened.add(new float[][]{{6f, 12f}, {4f, 13.5f}});
             eyelashes_opened.add(new float[][]{{5f, 12.5f}, {4f, 13.5f}});
-        } else if (3 == MainActivity.eyes_type) {
+        } else if (girl_eye == MainActivity.eyes_type) {
             if (0 == MainActivity.mode) {
                 eyelashes_opened.add(new float[][]{{10.17f, 11.58f}, {9.7f, 10.9f}, {9.98f, 11.52f}, {9.45f, 10.89f}, {9.79f, 11.41f}, {9.65f, 11.38f}, {9.16f, 10.83f}, {9.53f, 11.3f}, {9.26f, 11.26f}, {8.84f, 10.8f}, {9.15f, 11.26f}, {9.04f, 11.24f}, {8.41f, 10.1f}, {8.97f, 11.29f}, {8.8f, 11.26f}, {8.37f, 10.93f}, {8.58f, 11.27f}, {8.1f, 10.99f}, {8.42f, 11.32f}, {8.24f, 11.32f}, {7.96f, 11.06f}, {8.15f, 11.37f}, {7.65f, 11.07f}, {8.03f, 11.4f}, {7.93f, 11.43f}, {7.55f, 11.13f}, {7.8f, 11.45f}, {7.69f, 11.49f}, {7.2f, 11.18f}, {7.52f, 11.55f}, {7.41f, 11.6f}, {7.17f, 11.39f}, {7.3f, 11.76f}, {6.71f, 11.47f}, {7.2f, 11.74f}, {7.08f, 11.85f}, {6.54f, 11.71f}, {6.91f, 11.89f}, {6.86f, 12.03f}, {6.28f, 11.8f}, {6.76f, 12.15f}, {6.69f, 12.27f}, {6.16f, 11.94f}, {6.56f, 12.29f}, {5.91f, 11.96f}, {6.63f, 12.47f}});
                 eyelashes_opened.add(new float[][]{{6.36f, 12.62f}, {6.23f, 12.77f}, {6.48f, 12.69f}, {6.56f, 12.83f}, {6.44f, 12.98f}, {6.71f, 12.95f}, {6.86f, 13.01f}, {6.65f, 13.18f}, {6.94f, 13.07f}, {7.09f, 13.14f}, {6.9f, 13.35f}, {7.18f, 13.25f}, {7.38f, 13.31f}, {7.13f, 13.53f}, {7.47f, 13.4f}, {7.64f, 13.48f}, {7.45f, 13.63f}, {7.77f, 13.52f}, {7.97f, 13.58f}, {7.82f, 13.8f}, {8.14f, 13.57f}, {7.93f, 13.91f}, {8.25f, 13.68f}, {8.49f, 13.7f}, {8.46f, 13.9f}, {8.63f, 13.69f}, {8.84f, 13.67f}, {8.7f, 13.87f}, {9.05f, 13.7f}, {9.26f, 13.68f}, {9.11f, 13.88f}, {9.43f, 13.67f}, {9.55f, 13.63f}, {9.47f, 13.9f}, {9.66f, 13.62f}, {9.86f, 13.55f}, {9.81f, 13.83f}, {10.02f, 13.49f}});
             } else {
                 eyelashes_opened.add(new float[][] {{6.47f,12.37f}, {5.37f,12.1f}, {6.58f,12.19f}, {6.92f,11.84f}, {6.53f,11.24f}, {7.04f,11.74f}, {7.39f,11.56f}, {7.21f,11.61f}, {7.62f,11.46f}, {8.07f,11.32f}, {8.12f,10.32f}, {8.27f,11.38f}, {7.72f,11.59f}, {7.19f,11.83f}, {6.91f,12.07f}, {6.56f,12.38f}});
             }
-        } else if ((6 == MainActivity.eyes_type) || (11 == MainActivity.eyes_type) || (2 == MainActivity.eyes_type)) {
+        } else if ((almond == MainActivity.eyes_type) || (lime == MainActivity.eyes_type) || (nefertiti_eye == MainActivity.eyes_type)) {
             eyelashes_opened.add(new float[][] {{5.9f,12.34f}, {5.18f,11.96f}, {5.98f,12.0f}, {5.4f,11.54f}, {6.2f,11.84f}, {5.48f,10.82f}, {6.3f,11.64f}, {6.58f,11.56f}, {5.98f,10.48f}, {6.66f,11.36f}, {7.06f,11.3f}, {6.64f,10.18f}, {7.28f,11.14f}, {7.44f,11.12f}, {7.38f,10f}, {7.82f,11.22f}, {7.04f,11.4f}, {6.2f,11.84f}, {6.06f,12.34f}});
         }
         float [][] eye_lashes;
         // Detailed lash contours in mode 0 for type 3 are drawn plainly, with no makeup strand
         // styling.
-        if ((0 == MainActivity.mode) && (3 == MainActivity.eyes_type)) {
+        if ((0 == MainActivity.mode) && (girl_eye == MainActivity.eyes_type)) {
             if (first)
                 for (float[][] aaLash : eyelashes_opened) {
                     eye_lashes = aaLash;
@@ -1363,7 +1363,7 @@ public class eyes extends View {
             copy[i][1] = dot[i][1];
         }
         // For the other eye types the copy is returned unchanged, with no drift.
-        if ((MainActivity.eyes_type == 0) || (1 == MainActivity.eyes_type) || (4 == MainActivity.eyes_type) || (5 == MainActivity.eyes_type)) {
+        if ((MainActivity.eyes_type == latino_male) || (latino_female == MainActivity.eyes_type) || (euro_male == MainActivity.eyes_type) || (euro_female == MainActivity.eyes_type)) {
             dot = contour.moving(canvas, paint, copy, k_drift, 0, 0, dot.length-1);
         } else {
             dot = copy;
