@@ -1222,16 +1222,13 @@ public class eyes extends View {
         paint.setStrokeWidth(3f);
         if ((0 == tearLevel) || (1 < tearLevel))
             face.drawContur(canvas, paint, tear, false, false);
-        float[][] tear1;
-        tear1 = new float[][] {{21f,17.5f},{21.5f,18.5f},{21f,19f},{20.5f,18.5f},{21f,17.5f}};
+        float[][] tear1 = new float[][] {{21f,17.5f},{21.5f,18.5f},{21f,19f},{20.5f,18.5f},{21f,17.5f}};
         if (1 == tearLevel) {
-            {
-                float[][] tear3 = new float[][]{{7f, 16.5f}, {6.5f, 17.5f}, {7f, 18f}, {7.5f, 17.5f}, {7f, 16.5f}};
-                face.drawContur(canvas, paint, tear3, false, false);
-                float[][] tear2 = contour.plusSymmetry(tear, false);
-                face.drawContur(canvas, paint, tear2, false, false);
-                face.drawContur(canvas, paint, tear1, false, false);
-            }
+            float[][] tear3 = new float[][]{{7f, 16.5f}, {6.5f, 17.5f}, {7f, 18f}, {7.5f, 17.5f}, {7f, 16.5f}};
+            face.drawContur(canvas, paint, tear3, false, false);
+            float[][] tear2 = contour.plusSymmetry(tear, false);
+            face.drawContur(canvas, paint, tear2, false, false);
+            face.drawContur(canvas, paint, tear1, false, false);
         }
         if ((0 == tearLevel) || (1 < tearLevel)) {
             float[][] tear2 = contour.plusSymmetry(tear, false);
