@@ -120,15 +120,15 @@ public class eyebrows extends View {
 		// 1. Emotions 3 and 8 come first, then 5, then 6, 10 and 11, then 9, then 12. The makeup
 		// shape is used only when no emotion shape applies.
 		if ( eyebrows_standard == MainActivity.eyebrows_type  ){
-			if( ( 3 == MainActivity.emoitions ||  8 == MainActivity.emoitions ) && 1 <= MainActivity.step_anima ){//anger, hate
+			if( ( MainActivity.evil == MainActivity.emoitions ||  MainActivity.warning == MainActivity.emoitions ) && 1 <= MainActivity.step_anima ){//anger, hate
 				eyebrows_view = standard_eybrows_evil;
-			}else if( 5 == MainActivity.emoitions && 1 <= MainActivity.step_anima ){//fear
+			}else if( MainActivity.fear == MainActivity.emoitions && 1 <= MainActivity.step_anima ){//fear
 				eyebrows_view = standard_eybrows_fear;
-			}else if( (6 == MainActivity.emoitions ||  10 == MainActivity.emoitions || 11 == MainActivity.emoitions  )&& 1 <= MainActivity.step_anima ){
+			}else if( (MainActivity.surprise == MainActivity.emoitions ||  MainActivity.stress == MainActivity.emoitions || MainActivity.pleading == MainActivity.emoitions  )&& 1 <= MainActivity.step_anima ){
 				eyebrows_view = standard_eybrows_surprise;
-			}else if( 9 == MainActivity.emoitions && 1 <= MainActivity.step_anima ){
+			}else if( MainActivity.doubt == MainActivity.emoitions && 1 <= MainActivity.step_anima ){
 				eyebrows_view = standard_eybrows_doubt;
-			}else if( 12 == MainActivity.emoitions && 1 <= MainActivity.step_anima ){
+			}else if( MainActivity.slyness == MainActivity.emoitions && 1 <= MainActivity.step_anima ){
 				eyebrows_view = standard_eybrows_slyness;
 			}else if( 1 == MainActivity.mode  && 3 <= MainActivity.makeup   ){
 				eyebrows_view = standard_eybrows_with_makeup;
@@ -136,15 +136,15 @@ public class eyebrows extends View {
 				eyebrows_view = standard_eybrows;
 			}
 		}else if ( eyebrows_latino_accrete == MainActivity.eyebrows_type  ){
-			if( ( 3 == MainActivity.emoitions ||  8 == MainActivity.emoitions ) && 1 <= MainActivity.step_anima ){//anger, hate
+			if( ( MainActivity.evil == MainActivity.emoitions ||  MainActivity.warning == MainActivity.emoitions ) && 1 <= MainActivity.step_anima ){//anger, hate
 				eyebrows_view = latino_accrete_eybrows_evil;
-			}else if( 5 == MainActivity.emoitions && 1 <= MainActivity.step_anima ){//fear
+			}else if( MainActivity.fear == MainActivity.emoitions && 1 <= MainActivity.step_anima ){//fear
 				eyebrows_view = latino_accrete_eybrows_fear;
-			}else if( (6 == MainActivity.emoitions ||  10 == MainActivity.emoitions || 11 == MainActivity.emoitions  )&& 1 <= MainActivity.step_anima ){
+			}else if( (MainActivity.surprise == MainActivity.emoitions ||  MainActivity.stress == MainActivity.emoitions || MainActivity.pleading == MainActivity.emoitions  )&& 1 <= MainActivity.step_anima ){
 				eyebrows_view = latino_accrete_eybrows_surprise;
-			}else if( 9 == MainActivity.emoitions && 1 <= MainActivity.step_anima ){
+			}else if( MainActivity.doubt == MainActivity.emoitions && 1 <= MainActivity.step_anima ){
 				eyebrows_view = latino_accrete_eybrows_doubt;
-			}else if( 12 == MainActivity.emoitions && 1 <= MainActivity.step_anima ){
+			}else if( MainActivity.slyness == MainActivity.emoitions && 1 <= MainActivity.step_anima ){
 				eyebrows_view = latino_accrete_eybrows_slyness;
 			}else if( 1 == MainActivity.mode  && 3 <= MainActivity.makeup   ){
 				eyebrows_view = latino_accrete_eybrows_with_makeup;
@@ -152,15 +152,15 @@ public class eyebrows extends View {
 				eyebrows_view = latino_accrete_eybrows;
 			}
 		}else if ( eyebrows_latino == MainActivity.eyebrows_type  ){
-			if( ( 3 == MainActivity.emoitions ||  8 == MainActivity.emoitions ) && 1 <= MainActivity.step_anima ){//anger, hate
+			if( ( MainActivity.evil == MainActivity.emoitions ||  MainActivity.warning == MainActivity.emoitions ) && 1 <= MainActivity.step_anima ){//anger, hate
 				eyebrows_view = latino_eybrows_evil;
-			}else if( 5 == MainActivity.emoitions && 1 <= MainActivity.step_anima ){//fear
+			}else if( MainActivity.fear == MainActivity.emoitions && 1 <= MainActivity.step_anima ){//fear
 				eyebrows_view = latino_eybrows_fear;
-			}else if( (6 == MainActivity.emoitions ||  10 == MainActivity.emoitions || 11 == MainActivity.emoitions  )&& 1 <= MainActivity.step_anima ){
+			}else if( (MainActivity.surprise == MainActivity.emoitions ||  MainActivity.stress == MainActivity.emoitions || MainActivity.pleading == MainActivity.emoitions  )&& 1 <= MainActivity.step_anima ){
 				eyebrows_view = latino_eybrows_surprise;
-			}else if( 9 == MainActivity.emoitions && 1 <= MainActivity.step_anima ){
+			}else if( MainActivity.doubt == MainActivity.emoitions && 1 <= MainActivity.step_anima ){
 				eyebrows_view = latino_eybrows_doubt;
-			}else if( 12 == MainActivity.emoitions && 1 <= MainActivity.step_anima ){
+			}else if( MainActivity.slyness == MainActivity.emoitions && 1 <= MainActivity.step_anima ){
 				eyebrows_view = latino_eybrows_slyness;
 			}else if( 1 == MainActivity.mode  && 3 <= MainActivity.makeup   ){
 				eyebrows_view = latino_eybrows_with_makeup;
@@ -168,15 +168,15 @@ public class eyebrows extends View {
 				eyebrows_view = latino_eybrows;
 			}
 		}else if( eyebrows_stright == MainActivity.eyebrows_type  ){
-			if( ( 3 == MainActivity.emoitions ||  8 == MainActivity.emoitions ) && 1 <= MainActivity.step_anima ){//anger, hate
+			if( ( MainActivity.evil == MainActivity.emoitions ||  MainActivity.warning == MainActivity.emoitions ) && 1 <= MainActivity.step_anima ){//anger, hate
 				eyebrows_view = stright_eybrows_evil;
-			}else if( 5 == MainActivity.emoitions && 1 <= MainActivity.step_anima ){//fear
+			}else if( MainActivity.fear == MainActivity.emoitions && 1 <= MainActivity.step_anima ){//fear
 				eyebrows_view = stright_eybrows_fear;
-			}else if( (6 == MainActivity.emoitions ||  10 == MainActivity.emoitions || 11 == MainActivity.emoitions  )&& 1 <= MainActivity.step_anima ){
+			}else if( (MainActivity.surprise == MainActivity.emoitions ||  MainActivity.stress == MainActivity.emoitions || MainActivity.pleading == MainActivity.emoitions  )&& 1 <= MainActivity.step_anima ){
 				eyebrows_view = stright_eybrows_surprise;
-			}else if( 9 == MainActivity.emoitions && 1 <= MainActivity.step_anima ){
+			}else if( MainActivity.doubt == MainActivity.emoitions && 1 <= MainActivity.step_anima ){
 				eyebrows_view = stright_eybrows_doubt;
-			}else if( 12 == MainActivity.emoitions && 1 <= MainActivity.step_anima ){
+			}else if( MainActivity.slyness == MainActivity.emoitions && 1 <= MainActivity.step_anima ){
 				eyebrows_view = stright_eybrows_slyness;
 			}else if( 1 == MainActivity.mode  && 3 <= MainActivity.makeup   ){
 				eyebrows_view = stright_eybrows_with_makeup;
@@ -184,15 +184,15 @@ public class eyebrows extends View {
 				eyebrows_view = stright_eybrows;
 			}
 		}else if( eyebrows_oval ==  MainActivity.eyebrows_type ){
-			if( ( 3 == MainActivity.emoitions ||  8 == MainActivity.emoitions ) && 1 <= MainActivity.step_anima ){//anger, hate
+			if( ( MainActivity.evil == MainActivity.emoitions ||  MainActivity.warning == MainActivity.emoitions ) && 1 <= MainActivity.step_anima ){//anger, hate
 				eyebrows_view = oval_eybrows_evil;
-			}else if( 5 == MainActivity.emoitions && 1 <= MainActivity.step_anima ){//fear
+			}else if( MainActivity.fear == MainActivity.emoitions && 1 <= MainActivity.step_anima ){//fear
 				eyebrows_view = oval_eybrows_fear;
-			}else if( (6 == MainActivity.emoitions ||  10 == MainActivity.emoitions || 11 == MainActivity.emoitions  )&& 1 <= MainActivity.step_anima ){
+			}else if( (MainActivity.surprise == MainActivity.emoitions ||  MainActivity.stress == MainActivity.emoitions || MainActivity.pleading == MainActivity.emoitions  )&& 1 <= MainActivity.step_anima ){
 				eyebrows_view = oval_eybrows_surprise;
-			}else if( 9 == MainActivity.emoitions && 1 <= MainActivity.step_anima ){
+			}else if( MainActivity.doubt == MainActivity.emoitions && 1 <= MainActivity.step_anima ){
 				eyebrows_view = oval_eybrows_doubt;
-			}else if( 12 == MainActivity.emoitions && 1 <= MainActivity.step_anima ){
+			}else if( MainActivity.slyness == MainActivity.emoitions && 1 <= MainActivity.step_anima ){
 				eyebrows_view = oval_eybrows_slyness;
 			}else if( 1 == MainActivity.mode  && 3 <= MainActivity.makeup   ){
 				eyebrows_view = oval_eybrows_with_makeup;
@@ -200,15 +200,15 @@ public class eyebrows extends View {
 				eyebrows_view = oval_eybrows;
 			}
 		}else if( eyebrows_nefertiti ==  MainActivity.eyebrows_type ){
-			if( ( 3 == MainActivity.emoitions ||  8 == MainActivity.emoitions ) && 1 <= MainActivity.step_anima ){//anger, hate
+			if( ( MainActivity.evil == MainActivity.emoitions ||  MainActivity.warning == MainActivity.emoitions ) && 1 <= MainActivity.step_anima ){//anger, hate
 				eyebrows_view = nefertiti_eybrows_evil;
-			}else if( 5 == MainActivity.emoitions && 1 <= MainActivity.step_anima ){//fear
+			}else if( MainActivity.fear == MainActivity.emoitions && 1 <= MainActivity.step_anima ){//fear
 				eyebrows_view = nefertiti_eybrows_fear;
-			}else if( (6 == MainActivity.emoitions ||  10 == MainActivity.emoitions || 11 == MainActivity.emoitions  )&& 1 <= MainActivity.step_anima ){
+			}else if( (MainActivity.surprise == MainActivity.emoitions ||  MainActivity.stress == MainActivity.emoitions || MainActivity.pleading == MainActivity.emoitions  )&& 1 <= MainActivity.step_anima ){
 				eyebrows_view = nefertiti_eybrows_surprise;
-			}else if( 9 == MainActivity.emoitions && 1 <= MainActivity.step_anima ){
+			}else if( MainActivity.doubt == MainActivity.emoitions && 1 <= MainActivity.step_anima ){
 				eyebrows_view = nefertiti_eybrows_doubt;
-			}else if( 12 == MainActivity.emoitions && 1 <= MainActivity.step_anima ){
+			}else if( MainActivity.slyness == MainActivity.emoitions && 1 <= MainActivity.step_anima ){
 				eyebrows_view = nefertiti_eybrows_slyness;
 			}else if( 1 == MainActivity.mode  && 3 <= MainActivity.makeup   ){
 				eyebrows_view = nefertiti_eybrows_with_makeup;
@@ -267,7 +267,7 @@ public class eyebrows extends View {
 			// type while the first side keeps the doubt shape. This gives the raised-on-one-side
 			// look. The inner step_anima test is always true here because step_anima is already at
 			// least 2.
-			if( 9 == MainActivity.emoitions && 2 <= MainActivity.step_anima  ){
+			if( MainActivity.doubt == MainActivity.emoitions && 2 <= MainActivity.step_anima  ){
 				float[][] temp_view;
 				if( eyebrows_standard ==  MainActivity.eyebrows_type ){
 					temp_view = 1 <= MainActivity.step_anima ? standard_eybrows_evil : standard_eybrows ;
@@ -331,7 +331,7 @@ public class eyebrows extends View {
 			// For anger, hate and doubt, two short vertical creases are drawn between the brows at
 			// x 13.5 and 14.5, running from y 8 to y 10.
 			if(
-			(3 == MainActivity.emoitions || 8 == MainActivity.emoitions || 9 == MainActivity.emoitions ) && 1 <= MainActivity.step_anima 
+			(MainActivity.evil == MainActivity.emoitions || MainActivity.warning == MainActivity.emoitions || MainActivity.doubt == MainActivity.emoitions ) && 1 <= MainActivity.step_anima 
 			){
 				paint.setStrokeWidth(3);
 				canvas.drawLine(face.xShift+ face.coeffX*13.5f, face.yShift+ face.coeffY*8, face.xShift+ face.coeffX*13.5f, face.yShift+ face.coeffY*10, paint);

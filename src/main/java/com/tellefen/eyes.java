@@ -244,7 +244,7 @@ public class eyes extends View {
             // Each emotion shifts the iris or scales it, depending on step_anima. The pupil block
             // below repeats the same shifts, so the two circles stay together. Emotions 5 and 6
             // also enlarge the iris, by 1.3 and 1.2.
-            if ((5 == MainActivity.emoitions) && (0 <= MainActivity.step_anima)) {
+            if ((MainActivity.fear == MainActivity.emoitions) && (0 <= MainActivity.step_anima)) {
                 radius_i *= 1.3;
                 if (1 == MainActivity.step_anima) {
                     centerX_i += face.coeffX * 0.5;
@@ -252,13 +252,13 @@ public class eyes extends View {
                     centerX_i += face.coeffX * 0.5;
                     centerY_i += face.coeffY * 0.5;
                 }
-            } else if ((6 == MainActivity.emoitions) && (0 <= MainActivity.step_anima)) {
+            } else if ((MainActivity.surprise == MainActivity.emoitions) && (0 <= MainActivity.step_anima)) {
                 radius_i *= 1.2;
-            } else if ((3 == MainActivity.emoitions) || (8 == MainActivity.emoitions)) {
+            } else if ((MainActivity.evil == MainActivity.emoitions) || (MainActivity.warning == MainActivity.emoitions)) {
                 if (0 <= MainActivity.step_anima) {
                     centerX_i += 1.0f * face.coeffX;
                 }
-            } else if (7 == MainActivity.emoitions) {
+            } else if (MainActivity.playfulness == MainActivity.emoitions) {
                 if (1 == MainActivity.step_anima) {
                     centerX_i -= 1.0f * face.coeffX;
                 } else if (0 == MainActivity.step_anima) {
@@ -267,7 +267,7 @@ public class eyes extends View {
                     centerX_i += 1.0f * face.coeffX;
                     centerY_i += 0.5 * face.coeffY;
                 }
-            } else if (9 == MainActivity.emoitions) {
+            } else if (MainActivity.doubt == MainActivity.emoitions) {
                 if (1 == MainActivity.step_anima) {
                     centerX_i += 1.0f * face.coeffX;
                 } else if (0 == MainActivity.step_anima) {
@@ -277,19 +277,19 @@ public class eyes extends View {
                     centerX_i += 1.2 * face.coeffX;
                     centerY_i -= 0.5 * face.coeffY;
                 }
-            } else if (10 == MainActivity.emoitions) {
+            } else if (MainActivity.stress == MainActivity.emoitions) {
                 if (2 <= MainActivity.step_anima) {
                     centerX_i -= 1.2 * face.coeffX;
                     centerY_i += 0.5 * face.coeffY;
                 }
-            } else if (11 == MainActivity.emoitions) {
+            } else if (MainActivity.pleading == MainActivity.emoitions) {
                 if (2 <= MainActivity.step_anima) {
                     // Inside step >= 2 the ternaries always take their last branch, so this is
                     // x1.1 and a 0.7 upward shift.
                     radius_i *= (0 < MainActivity.step_anima ? 1.1 : 1);
                     centerY_i -= (0 == MainActivity.step_anima ? -0.5 : (1 == MainActivity.step_anima ? 0.4 : 0.7)) * face.coeffY;
                 }
-            } else if (12 == MainActivity.emoitions) {
+            } else if (MainActivity.slyness == MainActivity.emoitions) {
                 if (1 > MainActivity.step_anima) {
                     centerY_i += 0.5 * face.coeffY;
                 } else {
@@ -301,18 +301,18 @@ public class eyes extends View {
             float centerX_pupil = face.xShift + (eyeCenter[eyeArcs + pupil_center][0]) * face.coeffX;
             float centerY_pupil = face.yShift + (eyeCenter[eyeArcs + pupil_center][1]) * face.coeffY;
             float radius_pupil = iris_radius[pupil_radius];
-            if ((5 == MainActivity.emoitions)) {
+            if ((MainActivity.fear == MainActivity.emoitions)) {
                 if (1 == MainActivity.step_anima) {
                     centerX_pupil += 0.5 * face.coeffX;
                 } else if (2 <= MainActivity.step_anima) {
                     centerX_pupil += 0.5 * face.coeffX;
                     centerY_pupil += 0.5 * face.coeffY;
                 }
-            } else if ((3 == MainActivity.emoitions) || (8 == MainActivity.emoitions)) {
+            } else if ((MainActivity.evil == MainActivity.emoitions) || (MainActivity.warning == MainActivity.emoitions)) {
                 if (0 <= MainActivity.step_anima) {
                     centerX_pupil += 1.0f * face.coeffX;
                 }
-            } else if (7 == MainActivity.emoitions) {
+            } else if (MainActivity.playfulness == MainActivity.emoitions) {
                 if (1 == MainActivity.step_anima) {
                     centerX_pupil -= 1.0f * face.coeffX;
                 } else if (0 == MainActivity.step_anima) {
@@ -323,7 +323,7 @@ public class eyes extends View {
                 }
                 // Emotion 7 paints the pupil yellow.
                 paint.setColor(Color.YELLOW);
-            } else if (9 == MainActivity.emoitions) {
+            } else if (MainActivity.doubt == MainActivity.emoitions) {
                 if (1 == MainActivity.step_anima) {
                     centerX_pupil += 1.0f * face.coeffX;
                 } else if (0 == MainActivity.step_anima) {
@@ -333,16 +333,16 @@ public class eyes extends View {
                     centerX_pupil += 1.2 * face.coeffX;
                     centerY_pupil -= 0.5 * face.coeffY;
                 }
-            } else if (10 == MainActivity.emoitions) {
+            } else if (MainActivity.stress == MainActivity.emoitions) {
                 if (2 <= MainActivity.step_anima) {
                     centerX_pupil -= 1.2 * face.coeffX;
                     centerY_pupil += 0.5 * face.coeffY;
                 }
-            } else if (11 == MainActivity.emoitions) {
+            } else if (MainActivity.pleading == MainActivity.emoitions) {
                 if (2 <= MainActivity.step_anima) {
                     centerY_pupil -= (0 == MainActivity.step_anima ? -0.5 : (1 == MainActivity.step_anima ? 0.4 : 0.7)) * face.coeffY;
                 }
-            } else if (12 == MainActivity.emoitions) {
+            } else if (MainActivity.slyness == MainActivity.emoitions) {
                 if (1 > MainActivity.step_anima) {
                     centerY_pupil += 0.5 * face.coeffY;
                 } else {
@@ -471,7 +471,7 @@ public class eyes extends View {
             float radius_i = iris_radius[pupil_color_radius];
             // The right-eye iris shifts are the horizontal mirror of the left for emotions 3, 5, 7
             // and 8. Emotions 9–12 shift both eyes the same way, so both look in one direction.
-            if ((5 == MainActivity.emoitions) && (0 <= MainActivity.step_anima)) {
+            if ((MainActivity.fear == MainActivity.emoitions) && (0 <= MainActivity.step_anima)) {
                 radius_i *= 1.3;
                 if (1 == MainActivity.step_anima) {
                     centerX_i -= 0.5 * face.coeffX;
@@ -479,13 +479,13 @@ public class eyes extends View {
                     centerX_i -= 0.5 * face.coeffX;
                     centerY_i += 0.5 * face.coeffY;
                 }
-            } else if ((6 == MainActivity.emoitions) && (0 <= MainActivity.step_anima)) {
+            } else if ((MainActivity.surprise == MainActivity.emoitions) && (0 <= MainActivity.step_anima)) {
                 radius_i *= 1.2;
-            } else if ((3 == MainActivity.emoitions) || (8 == MainActivity.emoitions)) {
+            } else if ((MainActivity.evil == MainActivity.emoitions) || (MainActivity.warning == MainActivity.emoitions)) {
                 if (0 <= MainActivity.step_anima) {
                     centerX_i -= 1.0f * face.coeffX;
                 }
-            } else if (7 == MainActivity.emoitions) {
+            } else if (MainActivity.playfulness == MainActivity.emoitions) {
                 if (1 == MainActivity.step_anima) {
                     centerX_i -= 1.0f * face.coeffX;
                 } else if (0 == MainActivity.step_anima) {
@@ -494,7 +494,7 @@ public class eyes extends View {
                     centerX_i -= 1.0f * face.coeffX;
                     centerY_i += 0.5 * face.coeffY;
                 }
-            } else if (9 == MainActivity.emoitions) {
+            } else if (MainActivity.doubt == MainActivity.emoitions) {
                 if (1 == MainActivity.step_anima) {
                     centerX_i += 1.0f * face.coeffX;
                 } else if (0 == MainActivity.step_anima) {
@@ -504,17 +504,17 @@ public class eyes extends View {
                     centerX_i += 1.2 * face.coeffX;
                     centerY_i -= 0.5 * face.coeffY;
                 }
-            } else if (10 == MainActivity.emoitions) {
+            } else if (MainActivity.stress == MainActivity.emoitions) {
                 if (2 <= MainActivity.step_anima) {
                     centerX_i -= 1.2 * face.coeffX;
                     centerY_i += 0.5 * face.coeffY;
                 }
-            } else if (11 == MainActivity.emoitions) {
+            } else if (MainActivity.pleading == MainActivity.emoitions) {
                 if (2 <= MainActivity.step_anima) {
                     radius_i *= (0 < MainActivity.step_anima ? 1.1 : 1);
                     centerY_i -= (0 == MainActivity.step_anima ? -0.5 : (1 == MainActivity.step_anima ? 0.4 : 0.7)) * face.coeffY;
                 }
-            } else if (12 == MainActivity.emoitions) {
+            } else if (MainActivity.slyness == MainActivity.emoitions) {
                 if (1 > MainActivity.step_anima) {
                     centerY_i += 0.5 * face.coeffY;
                 } else {
@@ -526,18 +526,18 @@ public class eyes extends View {
             float centerX_pupil = face.xShift + (eyeCenter[eyeArcs + pupil_center][0]) * face.coeffX;
             float centerY_pupil = face.yShift + (eyeCenter[eyeArcs + pupil_center][1]) * face.coeffY;
             float radius_pupil = iris_radius[pupil_radius];
-            if ((5 == MainActivity.emoitions)) {
+            if ((MainActivity.fear == MainActivity.emoitions)) {
                 if (1 == MainActivity.step_anima) {
                     centerX_pupil -= 0.5 * face.coeffX;
                 } else if (2 <= MainActivity.step_anima) {
                     centerX_pupil -= 0.5 * face.coeffX;
                     centerY_pupil += 0.5 * face.coeffY;
                 }
-            } else if ((3 == MainActivity.emoitions) || (8 == MainActivity.emoitions)) {
+            } else if ((MainActivity.evil == MainActivity.emoitions) || (MainActivity.warning == MainActivity.emoitions)) {
                 if (0 <= MainActivity.step_anima) {
                     centerX_pupil -= 1.0f * face.coeffX;
                 }
-            } else if (7 == MainActivity.emoitions) {
+            } else if (MainActivity.playfulness == MainActivity.emoitions) {
                 if (1 == MainActivity.step_anima) {
                     centerX_pupil -= 1.0f * face.coeffX;
                 } else if (0 == MainActivity.step_anima) {
@@ -547,7 +547,7 @@ public class eyes extends View {
                     centerY_pupil += 0.5 * face.coeffY;
                 }
                 paint.setColor(Color.YELLOW);
-            } else if (9 == MainActivity.emoitions) {
+            } else if (MainActivity.doubt == MainActivity.emoitions) {
                 if (1 == MainActivity.step_anima) {
                     centerX_pupil += 1.0f * face.coeffX;
                 } else if (0 == MainActivity.step_anima) {
@@ -557,16 +557,16 @@ public class eyes extends View {
                     centerX_pupil += 1.2 * face.coeffX;
                     centerY_pupil -= 0.5 * face.coeffY;
                 }
-            } else if (10 == MainActivity.emoitions) {
+            } else if (MainActivity.stress == MainActivity.emoitions) {
                 if (2 <= MainActivity.step_anima) {
                     centerX_pupil -= 1.2 * face.coeffX;
                     centerY_pupil += 0.5 * face.coeffY;
                 }
-            } else if (11 == MainActivity.emoitions) {
+            } else if (MainActivity.pleading == MainActivity.emoitions) {
                 if (2 <= MainActivity.step_anima) {
                     centerY_pupil -= (0 == MainActivity.step_anima ? -0.5 : (1 == MainActivity.step_anima ? 0.4 : 0.7)) * face.coeffY;
                 }
-            } else if (12 == MainActivity.emoitions) {
+            } else if (MainActivity.slyness == MainActivity.emoitions) {
                 if (1 > MainActivity.step_anima) {
                     centerY_pupil += 0.5 * face.coeffY;
                 } else {
@@ -718,18 +718,18 @@ public class eyes extends View {
                 paint.setColor(statData.getColor(context, face.mainColor));
                 float centerX_pupil = (nefertiti_eye == MainActivity.eyes_type) ? (face.xShift + (float) (8.3 * face.coeffX)) : ((lime == MainActivity.eyes_type) ? (face.xShift + 8f * face.coeffX) : face.xShift + (float) (8.5 * face.coeffX));
                 float centerY_pupil = (nefertiti_eye == MainActivity.eyes_type) ? (face.yShift + 12.3f * face.coeffY) : ((lime == MainActivity.eyes_type) ? (face.yShift + (float) (12.8 * face.coeffY)) : (face.yShift + (asia_male == MainActivity.eyes_type ? 12.5f : 12.00f) * face.coeffY));
-                if ((5 == MainActivity.emoitions)) {
+                if ((MainActivity.fear == MainActivity.emoitions)) {
                     if (1 == MainActivity.step_anima) {
                         centerX_pupil += 0.5 * face.coeffX;
                     } else if (2 <= MainActivity.step_anima) {
                         centerX_pupil += 0.5 * face.coeffX;
                         centerY_pupil += 0.5 * face.coeffY;
                     }
-                } else if ((3 == MainActivity.emoitions) || (8 == MainActivity.emoitions)) {
+                } else if ((MainActivity.evil == MainActivity.emoitions) || (MainActivity.warning == MainActivity.emoitions)) {
                     if (0 <= MainActivity.step_anima) {
                         centerX_pupil += 1.0f * face.coeffX;
                     }
-                } else if (7 == MainActivity.emoitions) {
+                } else if (MainActivity.playfulness == MainActivity.emoitions) {
                     if (1 == MainActivity.step_anima) {
                         centerX_pupil -= 1.0f * face.coeffX;
                     } else if (0 == MainActivity.step_anima) {
@@ -738,7 +738,7 @@ public class eyes extends View {
                         centerX_pupil += 1.0f * face.coeffX;
                         centerY_pupil += 0.5 * face.coeffY;
                     }
-                } else if (9 == MainActivity.emoitions) {
+                } else if (MainActivity.doubt == MainActivity.emoitions) {
                     if (1 == MainActivity.step_anima) {
                         centerX_pupil += 1.0f * face.coeffX;
                     } else if (0 == MainActivity.step_anima) {
@@ -748,16 +748,16 @@ public class eyes extends View {
                         centerX_pupil += 1.2 * face.coeffX;
                         centerY_pupil -= 0.5 * face.coeffY;
                     }
-                } else if (10 == MainActivity.emoitions) {
+                } else if (MainActivity.stress == MainActivity.emoitions) {
                     if (2 <= MainActivity.step_anima) {
                         centerX_pupil -= 1.2 * face.coeffX;
                         centerY_pupil += 0.5 * face.coeffY;
                     }
-                } else if (11 == MainActivity.emoitions) {
+                } else if (MainActivity.pleading == MainActivity.emoitions) {
                     if (2 <= MainActivity.step_anima) {
                         centerY_pupil -= (0 == MainActivity.step_anima ? -0.5 : (1 == MainActivity.step_anima ? 0.4 : 0.7)) * face.coeffY;
                     }
-                } else if (12 == MainActivity.emoitions) {
+                } else if (MainActivity.slyness == MainActivity.emoitions) {
                     if (1 > MainActivity.step_anima) {
                         centerY_pupil += 0.5 * face.coeffY;
                     } else {
@@ -768,11 +768,11 @@ public class eyes extends View {
                 paint.setColor(statData.getColor(context, eyeColorRes));
                 // Iris radius in units: 1.0 for types 9 and 11, 1.2 for the others.
                 float r = (float)((asia_male == MainActivity.eyes_type ||(lime == MainActivity.eyes_type)) ? 1.0 : 1.2) * face.coeffX;
-                if ((5 == MainActivity.emoitions) && (0 <= MainActivity.step_anima)) {
+                if ((MainActivity.fear == MainActivity.emoitions) && (0 <= MainActivity.step_anima)) {
                     r *= 1.3;
-                } else if ((6 == MainActivity.emoitions) && (0 <= MainActivity.step_anima)) {
+                } else if ((MainActivity.surprise == MainActivity.emoitions) && (0 <= MainActivity.step_anima)) {
                     r *= 1.2;
-                } else if ((11 == MainActivity.emoitions) && (0 < MainActivity.step_anima)) {
+                } else if ((MainActivity.pleading == MainActivity.emoitions) && (0 < MainActivity.step_anima)) {
                     r *= 1.1;
                 }
                 canvas.drawCircle(centerX_pupil, centerY_pupil, r, paint);
@@ -785,7 +785,7 @@ public class eyes extends View {
                 paint.setStyle(Paint.Style.FILL);
                 paint.setStrokeWidth(strokeWidth);
                 r = 0.5f * face.coeffX;
-                if ((7 == MainActivity.emoitions) && (0 <= MainActivity.step_anima)) {
+                if ((MainActivity.playfulness == MainActivity.emoitions) && (0 <= MainActivity.step_anima)) {
                     paint.setColor(Color.YELLOW);
                 } else
                     paint.setColor(Color.BLACK);
@@ -864,18 +864,18 @@ public class eyes extends View {
                 paint.setColor(statData.getColor(context, face.mainColor));
                 float centerX_pupil = (nefertiti_eye == MainActivity.eyes_type) ? (face.xShift + (float) (19.7 * face.coeffX)) : ((lime == MainActivity.eyes_type) ? (face.xShift + 20f * face.coeffX) : face.xShift + (float) (19.5 * face.coeffX));
                 float centerY_pupil = (nefertiti_eye == MainActivity.eyes_type) ? (face.yShift + 12.3f * face.coeffY) : ((lime == MainActivity.eyes_type) ? (face.yShift + (float) (12.8 * face.coeffY)) : (face.yShift + (asia_male == MainActivity.eyes_type ? 12.5f : 12.00f) * face.coeffY));
-                if ((5 == MainActivity.emoitions)) {
+                if ((MainActivity.fear == MainActivity.emoitions)) {
                     if (1 == MainActivity.step_anima) {
                         centerX_pupil -= 0.5 * face.coeffX;
                     } else if (2 <= MainActivity.step_anima) {
                         centerX_pupil -= 0.5 * face.coeffX;
                         centerY_pupil += 0.5 * face.coeffY;
                     }
-                } else if ((3 == MainActivity.emoitions) || (8 == MainActivity.emoitions)) {
+                } else if ((MainActivity.evil == MainActivity.emoitions) || (MainActivity.warning == MainActivity.emoitions)) {
                     if (0 <= MainActivity.step_anima) {
                         centerX_pupil -= 1.0f * face.coeffX;
                     }
-                } else if (7 == MainActivity.emoitions) {
+                } else if (MainActivity.playfulness == MainActivity.emoitions) {
                     if (1 == MainActivity.step_anima) {
                         centerX_pupil -= 1.0f * face.coeffX;
                     } else if (0 == MainActivity.step_anima) {
@@ -884,7 +884,7 @@ public class eyes extends View {
                         centerX_pupil -= 1.0f * face.coeffX;
                         centerY_pupil += 0.5 * face.coeffY;
                     }
-                } else if (9 == MainActivity.emoitions) {
+                } else if (MainActivity.doubt == MainActivity.emoitions) {
                     if (1 == MainActivity.step_anima) {
                         centerX_pupil += 1.0f * face.coeffX;
                     } else if (0 == MainActivity.step_anima) {
@@ -894,16 +894,16 @@ public class eyes extends View {
                         centerX_pupil += 1.2 * face.coeffX;
                         centerY_pupil -= 0.5 * face.coeffY;
                     }
-                } else if (10 == MainActivity.emoitions) {
+                } else if (MainActivity.stress == MainActivity.emoitions) {
                     if (2 <= MainActivity.step_anima) {
                         centerX_pupil -= 1.2 * face.coeffX;
                         centerY_pupil += 0.5 * face.coeffY;
                     }
-                } else if (11 == MainActivity.emoitions) {
+                } else if (MainActivity.pleading == MainActivity.emoitions) {
                     if (2 <= MainActivity.step_anima) {
                         centerY_pupil -= (0 == MainActivity.step_anima ? -0.5 : (1 == MainActivity.step_anima ? 0.4 : 0.7)) * face.coeffY;
                     }
-                } else if (12 == MainActivity.emoitions) {
+                } else if (MainActivity.slyness == MainActivity.emoitions) {
                     if (1 > MainActivity.step_anima) {
                         centerY_pupil += 0.5 * face.coeffY;
                     } else {
@@ -913,11 +913,11 @@ public class eyes extends View {
                 paint.setStyle(Paint.Style.FILL);
                 paint.setColor(statData.getColor(context, eyeColorRes));
                 float r = (float)((asia_male == MainActivity.eyes_type || (lime == MainActivity.eyes_type)) ? 1.0 : 1.2) * face.coeffX;
-                if ((5 == MainActivity.emoitions) && (0 <= MainActivity.step_anima)) {
+                if ((MainActivity.fear == MainActivity.emoitions) && (0 <= MainActivity.step_anima)) {
                     r *= 1.3;
-                } else if ((6 == MainActivity.emoitions) && (0 <= MainActivity.step_anima)) {
+                } else if ((MainActivity.surprise == MainActivity.emoitions) && (0 <= MainActivity.step_anima)) {
                     r *= 1.2;
-                } else if ((11 == MainActivity.emoitions) && (0 < MainActivity.step_anima)) {
+                } else if ((MainActivity.pleading == MainActivity.emoitions) && (0 < MainActivity.step_anima)) {
                     r *= 1.1;
                 }
                 canvas.drawCircle(centerX_pupil, centerY_pupil, r, paint);
@@ -929,7 +929,7 @@ public class eyes extends View {
                 paint.setStyle(Paint.Style.FILL);
                 paint.setStrokeWidth(face.strokeWidth);
                 r = 0.5f * face.coeffX;
-                if ((7 == MainActivity.emoitions) && (0 <= MainActivity.step_anima)) {
+                if ((MainActivity.playfulness == MainActivity.emoitions) && (0 <= MainActivity.step_anima)) {
                     paint.setColor(Color.YELLOW);
                 } else
                 paint.setColor(Color.BLACK);
@@ -1002,7 +1002,7 @@ public class eyes extends View {
                 return;
         // emotion 3, step 1: red arrows beside both eyes
         paint.setColor(statData.getColor(context, face.mainColor));
-        if ((3 == MainActivity.emoitions) && (1 == MainActivity.step_anima)) {
+        if ((MainActivity.evil == MainActivity.emoitions) && (1 == MainActivity.step_anima)) {
             paint.setStrokeWidth(face.strokeWidth);
             paint.setColor(statData.getColor(context, R.color.myColorRed));
             face.drawContur(canvas, paint, arrow, false, false);

@@ -239,7 +239,7 @@ public class lips extends View{
         // animation step. Fear (5), surprise (6), pleading (11) and slyness (12) use their shape
         // only from the listed step_anima onward; before that they fall through to the neutral
         // shape. Pleading skips step 2.
-        if (2 == MainActivity.emoitions || 10 == MainActivity.emoitions){
+        if (MainActivity.cry == MainActivity.emoitions || MainActivity.stress == MainActivity.emoitions){
             if(lips_small == MainActivity.lips_type){
                 cont = small_lips_cry;
             }else if(lips_slim == MainActivity.lips_type){
@@ -259,7 +259,7 @@ public class lips extends View{
             }else if(lips_afro_thick == MainActivity.lips_type){
                 cont=afro_thick_lips_cry;
             }
-        }else if (5 == MainActivity.emoitions && 1 <= MainActivity.step_anima){
+        }else if (MainActivity.fear == MainActivity.emoitions && 1 <= MainActivity.step_anima){
             if(lips_small == MainActivity.lips_type){
                 cont=small_lips_fear;
             }else if(lips_slim == MainActivity.lips_type){
@@ -279,7 +279,7 @@ public class lips extends View{
             }else if(lips_afro_thick == MainActivity.lips_type){
                 cont=afro_thick_lips_fear;
             }
-        }else if (6 == MainActivity.emoitions && 2 <= MainActivity.step_anima){
+        }else if (MainActivity.surprise == MainActivity.emoitions && 2 <= MainActivity.step_anima){
             if(lips_small == MainActivity.lips_type){
                 cont=small_lips_surprise;
             }else if(lips_slim == MainActivity.lips_type){
@@ -299,7 +299,7 @@ public class lips extends View{
             }else if(lips_afro_thick == MainActivity.lips_type){
                 cont=afro_thick_lips_surprise;
             }
-        }else if (11 == MainActivity.emoitions && (1 == MainActivity.step_anima || 2 < MainActivity.step_anima)){
+        }else if (MainActivity.pleading == MainActivity.emoitions && (1 == MainActivity.step_anima || 2 < MainActivity.step_anima)){
             if(lips_small == MainActivity.lips_type){
                 cont=small_lips_pleading;
             }else if(lips_slim == MainActivity.lips_type){
@@ -319,7 +319,7 @@ public class lips extends View{
             }else if(lips_afro_thick == MainActivity.lips_type){
                 cont=afro_thick_lips_pleading;
             }
-        }else if (12 == MainActivity.emoitions && 1 < MainActivity.step_anima){
+        }else if (MainActivity.slyness == MainActivity.emoitions && 1 < MainActivity.step_anima){
             if(lips_small == MainActivity.lips_type){
                 cont=small_lips_slyness;
             }else if(lips_slim == MainActivity.lips_type){
@@ -366,7 +366,7 @@ public class lips extends View{
             // compared with currentContur and passed to deliniation and makeupLips.
             cont = contour.plusSymmetry(cont, true);
             //draw smiling nasal folds
-            if (9 == MainActivity.emoitions && 2 <= MainActivity.step_anima) {
+            if (MainActivity.doubt == MainActivity.emoitions && 2 <= MainActivity.step_anima) {
                 float[] p1 = contour.getRightPoint(cont);
                 // Right-hand corner of the lips, moved 1 unit right and 1.5 units up.
                 p1[0] += 1;
@@ -470,7 +470,7 @@ public class lips extends View{
 
             // For fear and surprise, a second shading pass uses a fixed center: y=25 for small
             // lips and 25.5 for the rest.
-            if(6 == MainActivity.emoitions || 5==MainActivity.emoitions){
+            if(MainActivity.surprise == MainActivity.emoitions || MainActivity.fear==MainActivity.emoitions){
                 // Shading center, x=14 on the symmetry axis.
                 float []centerPoint={14,(lips_small == MainActivity.lips_type)?25:25.5f};
                 p.setStyle(Paint.Style.STROKE);
@@ -511,7 +511,7 @@ public class lips extends View{
             makeupLips(canvas, p, cont, centralPoint);
         }
 
-        if(3 == MainActivity.emoitions){
+        if(MainActivity.evil == MainActivity.emoitions){
             drawTeeth(canvas,p);
         }
 
@@ -519,7 +519,7 @@ public class lips extends View{
         // This happens for neutral (0), pleading, slyness, and every emotion before step_anima 2.
         // Note that the condition 2>step_anima lets early animation steps of fear and cry end up
         // here rather than in the open-mouth branch below.
-        if (0==MainActivity.emoitions || 11 ==MainActivity.emoitions || 12==MainActivity.emoitions || 2>MainActivity.step_anima) {
+        if (0==MainActivity.emoitions || MainActivity.pleading ==MainActivity.emoitions || MainActivity.slyness==MainActivity.emoitions || 2>MainActivity.step_anima) {
             cont = null;
             if (lips_small == MainActivity.lips_type) {
                 cont = new float[][]{{12, 26}, {14, 26.5f}};
@@ -553,7 +553,7 @@ public class lips extends View{
                     return;
                 }
             }
-        }else if ((5==MainActivity.emoitions || 10==MainActivity.emoitions) && 1<=MainActivity.step_anima){
+        }else if ((MainActivity.fear==MainActivity.emoitions || MainActivity.stress==MainActivity.emoitions) && 1<=MainActivity.step_anima){
             p.setStrokeWidth(face.strokeWidth);
             p.setStyle(Paint.Style.FILL);
             p.setColor(Color.BLACK);
@@ -607,7 +607,7 @@ public class lips extends View{
             if(null != rectF) {
                 canvas.drawOval(rectF,p);
             }
-        }else if (6 == MainActivity.emoitions && 2 <= MainActivity.step_anima) {
+        }else if (MainActivity.surprise == MainActivity.emoitions && 2 <= MainActivity.step_anima) {
             p.setStrokeWidth(face.strokeWidth);
             p.setStyle(Paint.Style.FILL);
             p.setColor(Color.BLACK);
@@ -663,7 +663,7 @@ public class lips extends View{
             }
         }
 
-        if(12 == MainActivity.emoitions && 1 < MainActivity.step_anima){
+        if(MainActivity.slyness == MainActivity.emoitions && 1 < MainActivity.step_anima){
             drawSmileDimples(canvas,p);
         }
 
@@ -748,7 +748,7 @@ public class lips extends View{
                 p.setStrokeWidth(face.strokeWidth);
                 p.setStyle(Paint.Style.STROKE);
 
-                if(1 == MainActivity.emoitions && 1 <= MainActivity.step_anima){
+                if(MainActivity.joi == MainActivity.emoitions && 1 <= MainActivity.step_anima){
                     drawSmileDimples(canvas,p);
                 }
             }else{
@@ -779,7 +779,7 @@ public class lips extends View{
                     canvas.drawCircle(14 * face.coeffX + face.xShift, 25 * face.coeffY + face.yShift, 1 * face.coeffX, p);
                     p.setStrokeWidth(face.strokeWidth);
                     p.setStyle(Paint.Style.STROKE);
-                    if(1 == MainActivity.emoitions && 1 <= MainActivity.step_anima){
+                    if(MainActivity.joi == MainActivity.emoitions && 1 <= MainActivity.step_anima){
                         drawSmileDimples(canvas,p);
                     }
                 }else if(lips_latino_thick == MainActivity.lips_type || lips_bottom_thick == MainActivity.lips_type || lips_nefertiti == MainActivity.lips_type) {
@@ -805,7 +805,7 @@ public class lips extends View{
 
                     makeupLips(canvas,p,cont,new float[]{14,27.5f});
 
-                    if(1 == MainActivity.emoitions && 1 <= MainActivity.step_anima){
+                    if(MainActivity.joi == MainActivity.emoitions && 1 <= MainActivity.step_anima){
                         drawSmileDimples(canvas,p);
                     }
 
@@ -832,7 +832,7 @@ public class lips extends View{
 
                     makeupLips(canvas,p,cont,new float[]{14,27.5f});
 
-                    if(1 == MainActivity.emoitions && 1 <= MainActivity.step_anima){
+                    if(MainActivity.joi == MainActivity.emoitions && 1 <= MainActivity.step_anima){
                         drawSmileDimples(canvas,p);
                     }
                 } else {
@@ -843,7 +843,7 @@ public class lips extends View{
                     canvas.drawCircle(13.5f * face.coeffX + face.xShift, 26.8f * face.coeffY + face.yShift, 0.5f * face.coeffX, p);
                     p.setStrokeWidth(face.strokeWidth);
                     p.setStyle(Paint.Style.STROKE);
-                    if(1 == MainActivity.emoitions && 1 <= MainActivity.step_anima){
+                    if(MainActivity.joi == MainActivity.emoitions && 1 <= MainActivity.step_anima){
                         drawSmileDimples(canvas,p);
                     }
                 }
@@ -871,7 +871,7 @@ public class lips extends View{
 
         //dimples
         if(lips_afro_thick == MainActivity.lips_type) {
-            if(12 == MainActivity.emoitions) {
+            if(MainActivity.slyness == MainActivity.emoitions) {
                 canvas.drawLine(10 * face.coeffX + face.xShift, 24.5f * face.coeffY + face.yShift, 9.5f * face.coeffX + face.xShift, 24 * face.coeffY + face.yShift, p);
                 canvas.drawLine(18 * face.coeffX + face.xShift, 24.5f * face.coeffY + face.yShift, 18.5f * face.coeffX + face.xShift, 24 * face.coeffY + face.yShift, p);
                 float x=9.5f*face.coeffX+face.xShift, y=24*face.coeffY+face.yShift, radius=1*face.coeffX;
@@ -891,7 +891,7 @@ public class lips extends View{
                 canvas.drawArc(oval, 225, 230, false, p);
             }
         }else if (lips_latino == MainActivity.lips_type || lips_euro == MainActivity.lips_type || lips_slim == MainActivity.lips_type) {
-            if(12 == MainActivity.emoitions) {
+            if(MainActivity.slyness == MainActivity.emoitions) {
                 canvas.drawLine(10.5f * face.coeffX + face.xShift, 24.5f * face.coeffY + face.yShift, 10 * face.coeffX + face.xShift, 24 * face.coeffY + face.yShift, p);
                 canvas.drawLine(17.5f * face.coeffX + face.xShift, 24.5f * face.coeffY + face.yShift, 18 * face.coeffX + face.xShift, 24 * face.coeffY + face.yShift, p);
                 float x=9.5f*face.coeffX+face.xShift,y=23.5f*face.coeffY+face.yShift,radius=1*face.coeffX;
@@ -910,7 +910,7 @@ public class lips extends View{
                 oval = new RectF(x-radius, y-radius, x+radius, y+radius);
                 canvas.drawArc(oval, 225, 230, false, p);
             }
-        }else if ((lips_latino_thick == MainActivity.lips_type && 12 != MainActivity.emoitions) || lips_bottom_thick == MainActivity.lips_type || lips_nefertiti == MainActivity.lips_type) {
+        }else if ((lips_latino_thick == MainActivity.lips_type && MainActivity.slyness != MainActivity.emoitions) || lips_bottom_thick == MainActivity.lips_type || lips_nefertiti == MainActivity.lips_type) {
             canvas.drawLine(11.0f * face.coeffX + face.xShift, 25.0f * face.coeffY + face.yShift, 10 * face.coeffX + face.xShift, 24.0f * face.coeffY + face.yShift, p);
             canvas.drawLine(17f * face.coeffX + face.xShift, 25.0f * face.coeffY + face.yShift, 18 * face.coeffX + face.xShift, 24.0f * face.coeffY + face.yShift, p);
             float x = 9.5f * face.coeffX + face.xShift, y = 24 * face.coeffY + face.yShift, radius = 1 * face.coeffX;
@@ -928,7 +928,7 @@ public class lips extends View{
             x = 18.5f * face.coeffX + face.xShift;
             oval = new RectF(x - radius, y - radius, x + radius, y + radius);
             canvas.drawArc(oval, 225, 230, false, p);
-        }else if (12 == MainActivity.emoitions && lips_latino_thick == MainActivity.lips_type) {
+        }else if (MainActivity.slyness == MainActivity.emoitions && lips_latino_thick == MainActivity.lips_type) {
             canvas.drawLine(10.5f * face.coeffX + face.xShift, 26 * face.coeffY + face.yShift, 11.5f * face.coeffX + face.xShift, 27.2f * face.coeffY + face.yShift, p);
             canvas.drawLine(17.5f * face.coeffX + face.xShift, 26 * face.coeffY + face.yShift, 16.5f * face.coeffX + face.xShift, 27.2f * face.coeffY + face.yShift, p);
             float x=10.5f*face.coeffX+face.xShift,y=26*face.coeffY+face.yShift,radius=1*face.coeffX;
@@ -937,7 +937,7 @@ public class lips extends View{
             x=17.5f*face.coeffX+face.xShift;
             oval = new RectF(x-radius, y-radius, x+radius, y+radius);
             canvas.drawArc(oval, 225, 230, false, p);
-        }else if (12 == MainActivity.emoitions && lips_small == MainActivity.lips_type) {
+        }else if (MainActivity.slyness == MainActivity.emoitions && lips_small == MainActivity.lips_type) {
             canvas.drawLine(11.5f * face.coeffX + face.xShift, 25.5f * face.coeffY + face.yShift, 11 * face.coeffX + face.xShift, 25.0f * face.coeffY + face.yShift, p);
             canvas.drawLine(16.5f * face.coeffX + face.xShift, 25.5f * face.coeffY + face.yShift, 17.0f * face.coeffX + face.xShift, 25.0f * face.coeffY + face.yShift, p);
             float x=11.5f*face.coeffX+face.xShift,y=25.0f*face.coeffY+face.yShift,radius=1*face.coeffX;
@@ -1355,7 +1355,7 @@ public class lips extends View{
 
         // Emotion 7 shifts the tongue 1 unit left at step 1 and 1 unit right at step 2. Any other
         // emotion shifts it 2 units left from step 2 on.
-        if(7 == MainActivity.emoitions){
+        if(MainActivity.playfulness == MainActivity.emoitions){
             switch (MainActivity.step_anima){
                 case 1:
                     mLing=contour.moving(canvas,p,mLing,-1,0,0,mLing.length-1);
@@ -1398,7 +1398,7 @@ public class lips extends View{
             case lips_latino_thick:
                 p.setStyle(Paint.Style.FILL);
                 p.setColor(Color.WHITE);
-                teeth=(3 == MainActivity.emoitions)?new float[][]{{11.2f,25f},{14,25.2f},{16.8f,25f},{16,25.2f},{15,25.4f},{14,25.6f},{13,25.4f},{12,25.2f},{11.2f,25f}}:
+                teeth=(MainActivity.evil == MainActivity.emoitions)?new float[][]{{11.2f,25f},{14,25.2f},{16.8f,25f},{16,25.2f},{15,25.4f},{14,25.6f},{13,25.4f},{12,25.2f},{11.2f,25f}}:
                         new float[][]{{11,25f},{14,25.2f},{17,25f},{16,26f},{15,26.8f},{14,26.9f},{13,26.8f},{12,26f},{11,25f}};
                 contour.deliniation(context,canvas,p,teeth,new float[]{14f,26},50);
 
@@ -1406,19 +1406,19 @@ public class lips extends View{
                 p.setColor(Color.GRAY);
                 p.setStrokeWidth(1);
                 //vertical lines
-                if(3 == MainActivity.emoitions) canvas.drawLine(12 * face.coeffX + face.xShift,25.2f * face.coeffY + face.yShift,12 * face.coeffX + face.xShift,25.5f * face.coeffY + face.yShift,p);
+                if(MainActivity.evil == MainActivity.emoitions) canvas.drawLine(12 * face.coeffX + face.xShift,25.2f * face.coeffY + face.yShift,12 * face.coeffX + face.xShift,25.5f * face.coeffY + face.yShift,p);
                 else canvas.drawLine(12 * face.coeffX + face.xShift,25 * face.coeffY + face.yShift,12 * face.coeffX + face.xShift,26f * face.coeffY + face.yShift,p);
-                if(3 == MainActivity.emoitions) canvas.drawLine(12.5f * face.coeffX + face.xShift,25.2f * face.coeffY + face.yShift,12.5f * face.coeffX + face.xShift,26.4f * face.coeffY + face.yShift,p);
+                if(MainActivity.evil == MainActivity.emoitions) canvas.drawLine(12.5f * face.coeffX + face.xShift,25.2f * face.coeffY + face.yShift,12.5f * face.coeffX + face.xShift,26.4f * face.coeffY + face.yShift,p);
                 else canvas.drawLine(12.5f * face.coeffX + face.xShift,25 * face.coeffY + face.yShift,12.5f * face.coeffX + face.xShift,26.2f * face.coeffY + face.yShift,p);
-                if(3 == MainActivity.emoitions) canvas.drawLine(13 * face.coeffX + face.xShift,25.2f * face.coeffY + face.yShift,13 * face.coeffX + face.xShift,26.2f * face.coeffY + face.yShift,p);
+                if(MainActivity.evil == MainActivity.emoitions) canvas.drawLine(13 * face.coeffX + face.xShift,25.2f * face.coeffY + face.yShift,13 * face.coeffX + face.xShift,26.2f * face.coeffY + face.yShift,p);
                 else canvas.drawLine(13 * face.coeffX + face.xShift,25 * face.coeffY + face.yShift,13 * face.coeffX + face.xShift,26.4f * face.coeffY + face.yShift,p);
-                if(3 == MainActivity.emoitions) canvas.drawLine(14 * face.coeffX + face.xShift,25.2f * face.coeffY + face.yShift,14 * face.coeffX + face.xShift,26.6f * face.coeffY + face.yShift,p);
+                if(MainActivity.evil == MainActivity.emoitions) canvas.drawLine(14 * face.coeffX + face.xShift,25.2f * face.coeffY + face.yShift,14 * face.coeffX + face.xShift,26.6f * face.coeffY + face.yShift,p);
                 else canvas.drawLine(14 * face.coeffX + face.xShift,25 * face.coeffY + face.yShift,14 * face.coeffX + face.xShift,26.8f * face.coeffY + face.yShift,p);
-                if(3 == MainActivity.emoitions) canvas.drawLine(15 * face.coeffX + face.xShift,25.2f * face.coeffY + face.yShift,15 * face.coeffX + face.xShift,26.2f * face.coeffY + face.yShift,p);
+                if(MainActivity.evil == MainActivity.emoitions) canvas.drawLine(15 * face.coeffX + face.xShift,25.2f * face.coeffY + face.yShift,15 * face.coeffX + face.xShift,26.2f * face.coeffY + face.yShift,p);
                 else canvas.drawLine(15 * face.coeffX + face.xShift,25 * face.coeffY + face.yShift,15 * face.coeffX + face.xShift,26.4f * face.coeffY + face.yShift,p);
-                if(3 == MainActivity.emoitions) canvas.drawLine(15.5f * face.coeffX + face.xShift,25.2f * face.coeffY + face.yShift,15.5f * face.coeffX + face.xShift,26f * face.coeffY + face.yShift,p);
+                if(MainActivity.evil == MainActivity.emoitions) canvas.drawLine(15.5f * face.coeffX + face.xShift,25.2f * face.coeffY + face.yShift,15.5f * face.coeffX + face.xShift,26f * face.coeffY + face.yShift,p);
                 else canvas.drawLine(15.5f * face.coeffX + face.xShift,25 * face.coeffY + face.yShift,15.5f * face.coeffX + face.xShift,26.2f * face.coeffY + face.yShift,p);
-                if(3 == MainActivity.emoitions) canvas.drawLine(16 * face.coeffX + face.xShift,25.2f * face.coeffY + face.yShift,16 * face.coeffX + face.xShift,25.8f * face.coeffY + face.yShift,p);
+                if(MainActivity.evil == MainActivity.emoitions) canvas.drawLine(16 * face.coeffX + face.xShift,25.2f * face.coeffY + face.yShift,16 * face.coeffX + face.xShift,25.8f * face.coeffY + face.yShift,p);
                 else canvas.drawLine(16 * face.coeffX + face.xShift,25 * face.coeffY + face.yShift,16 * face.coeffX + face.xShift,26 * face.coeffY + face.yShift,p);
                 //horizontal line
                 canvas.drawLine(12 * face.coeffX + face.xShift,26 * face.coeffY + face.yShift,16 * face.coeffX + face.xShift,26 * face.coeffY + face.yShift,p);
@@ -1430,7 +1430,7 @@ public class lips extends View{
                 p.setStrokeWidth(face.strokeWidth);
                 p.setStyle(Paint.Style.FILL);
                 p.setColor(Color.WHITE);
-                oval = (3 == MainActivity.emoitions)?new RectF(13 * face.coeffX + face.xShift,
+                oval = (MainActivity.evil == MainActivity.emoitions)?new RectF(13 * face.coeffX + face.xShift,
                         25.0f * face.coeffY + face.yShift,
                         15 * face.coeffX + face.xShift,
                         26.0f * face.coeffY + face.yShift)
@@ -1440,7 +1440,7 @@ public class lips extends View{
                         25.0f * face.coeffY + face.yShift);
                 canvas.drawRect(oval,p);
 
-                oval = (3 == MainActivity.emoitions)?new RectF(12 * face.coeffX + face.xShift,
+                oval = (MainActivity.evil == MainActivity.emoitions)?new RectF(12 * face.coeffX + face.xShift,
                         25.0f * face.coeffY + face.yShift,
                         13 * face.coeffX + face.xShift,
                         25.5f * face.coeffY + face.yShift)
@@ -1450,7 +1450,7 @@ public class lips extends View{
                         24.5f * face.coeffY + face.yShift);
                 canvas.drawRect(oval, p);
 
-                oval = (3 == MainActivity.emoitions)?new RectF(15 * face.coeffX + face.xShift,
+                oval = (MainActivity.evil == MainActivity.emoitions)?new RectF(15 * face.coeffX + face.xShift,
                         25.0f * face.coeffY + face.yShift,
                         16 * face.coeffX + face.xShift,
                         25.5f * face.coeffY + face.yShift)
@@ -1463,10 +1463,10 @@ public class lips extends View{
             case lips_afro_thick:
                 p.setStyle(Paint.Style.FILL);
                 p.setColor(Color.WHITE);
-                face.drawConturSolid(canvas,p,(3 == MainActivity.emoitions)?
+                face.drawConturSolid(canvas,p,(MainActivity.evil == MainActivity.emoitions)?
                         new float[][]{{11,25},{14,25.5f},{13.5f,26.5f},{11,25}}
                         :new float[][]{{11,24},{14,24.5f},{13.5f,25.5f},{11,24}});
-                face.drawConturSolid(canvas,p,(3 == MainActivity.emoitions)?
+                face.drawConturSolid(canvas,p,(MainActivity.evil == MainActivity.emoitions)?
                         new float[][]{{17,25},{14,25.5f},{14.5f,26.5f},{17,25}}
                         :new float[][]{{17,24},{14.5f,25.5f},{14,24.5f},{17,24}});
 
@@ -1474,19 +1474,19 @@ public class lips extends View{
                 p.setColor(Color.GRAY);
                 p.setStrokeWidth(1);
                 //vertical lines
-                if(3 == MainActivity.emoitions) canvas.drawLine(12 * face.coeffX + face.xShift,25.2f * face.coeffY + face.yShift,12 * face.coeffX + face.xShift,26.2f * face.coeffY + face.yShift,p);
+                if(MainActivity.evil == MainActivity.emoitions) canvas.drawLine(12 * face.coeffX + face.xShift,25.2f * face.coeffY + face.yShift,12 * face.coeffX + face.xShift,26.2f * face.coeffY + face.yShift,p);
                 else canvas.drawLine(12 * face.coeffX + face.xShift,24.2f * face.coeffY + face.yShift,12 * face.coeffX + face.xShift,25.2f * face.coeffY + face.yShift,p);
-                if(3 == MainActivity.emoitions) canvas.drawLine(12.5f * face.coeffX + face.xShift,25.2f * face.coeffY + face.yShift,12.5f * face.coeffX + face.xShift,26.4f * face.coeffY + face.yShift,p);
+                if(MainActivity.evil == MainActivity.emoitions) canvas.drawLine(12.5f * face.coeffX + face.xShift,25.2f * face.coeffY + face.yShift,12.5f * face.coeffX + face.xShift,26.4f * face.coeffY + face.yShift,p);
                 else canvas.drawLine(12.5f * face.coeffX + face.xShift,24.2f * face.coeffY + face.yShift,12.5f * face.coeffX + face.xShift,25.4f * face.coeffY + face.yShift,p);
-                if(3 == MainActivity.emoitions) canvas.drawLine(13 * face.coeffX + face.xShift,25.2f * face.coeffY + face.yShift,13 * face.coeffX + face.xShift,26.5f * face.coeffY + face.yShift,p);
+                if(MainActivity.evil == MainActivity.emoitions) canvas.drawLine(13 * face.coeffX + face.xShift,25.2f * face.coeffY + face.yShift,13 * face.coeffX + face.xShift,26.5f * face.coeffY + face.yShift,p);
                 else canvas.drawLine(13 * face.coeffX + face.xShift,24.2f * face.coeffY + face.yShift,13 * face.coeffX + face.xShift,25.5f * face.coeffY + face.yShift,p);
-                if(3 == MainActivity.emoitions) canvas.drawLine(14 * face.coeffX + face.xShift,25.2f * face.coeffY + face.yShift,14 * face.coeffX + face.xShift,26.5f * face.coeffY + face.yShift,p);
+                if(MainActivity.evil == MainActivity.emoitions) canvas.drawLine(14 * face.coeffX + face.xShift,25.2f * face.coeffY + face.yShift,14 * face.coeffX + face.xShift,26.5f * face.coeffY + face.yShift,p);
                 else canvas.drawLine(14 * face.coeffX + face.xShift,24.2f * face.coeffY + face.yShift,14 * face.coeffX + face.xShift,25.5f * face.coeffY + face.yShift,p);
-                if(3 == MainActivity.emoitions) canvas.drawLine(15 * face.coeffX + face.xShift,25.2f * face.coeffY + face.yShift,15 * face.coeffX + face.xShift,26.5f * face.coeffY + face.yShift,p);
+                if(MainActivity.evil == MainActivity.emoitions) canvas.drawLine(15 * face.coeffX + face.xShift,25.2f * face.coeffY + face.yShift,15 * face.coeffX + face.xShift,26.5f * face.coeffY + face.yShift,p);
                 else canvas.drawLine(15 * face.coeffX + face.xShift,24.2f * face.coeffY + face.yShift,15 * face.coeffX + face.xShift,25.5f * face.coeffY + face.yShift,p);
-                if(3 == MainActivity.emoitions) canvas.drawLine(15.5f * face.coeffX + face.xShift,25.2f * face.coeffY + face.yShift,15.5f * face.coeffX + face.xShift,26.4f * face.coeffY + face.yShift,p);
+                if(MainActivity.evil == MainActivity.emoitions) canvas.drawLine(15.5f * face.coeffX + face.xShift,25.2f * face.coeffY + face.yShift,15.5f * face.coeffX + face.xShift,26.4f * face.coeffY + face.yShift,p);
                 else canvas.drawLine(15.5f * face.coeffX + face.xShift,24.2f * face.coeffY + face.yShift,15.5f * face.coeffX + face.xShift,25.4f * face.coeffY + face.yShift,p);
-                if(3 == MainActivity.emoitions) canvas.drawLine(16 * face.coeffX + face.xShift,25.5f * face.coeffY + face.yShift,16 * face.coeffX + face.xShift,26.2f * face.coeffY + face.yShift,p);
+                if(MainActivity.evil == MainActivity.emoitions) canvas.drawLine(16 * face.coeffX + face.xShift,25.5f * face.coeffY + face.yShift,16 * face.coeffX + face.xShift,26.2f * face.coeffY + face.yShift,p);
                 else canvas.drawLine(16 * face.coeffX + face.xShift,24.5f * face.coeffY + face.yShift,16 * face.coeffX + face.xShift,25.2f * face.coeffY + face.yShift,p);
                 p.setStrokeWidth(face.strokeWidth);
                 break;
