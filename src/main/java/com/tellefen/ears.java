@@ -6,7 +6,6 @@ import android.graphics.Paint;
 import android.graphics.RectF;
 import android.view.View;
 
-import java.lang.reflect.Array;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -1264,11 +1263,7 @@ public class ears extends View {
 
 		// Copies every point except the closing one, so the closing edge from the wrist back to
 		// the start is not stroked. For example, 47 points become 46.
-		int startLast = palm_contur.length-1;
-		int[] foo = new int[2];
-		foo[1] = 2;
-		foo[0] = startLast;
-		float [][] palm_contur_r = ((float [][]) Array.newInstance(float.class, foo));
+		float [][] palm_contur_r = new float[palm_contur.length-1][2];
 
 		for (int i = 0; i < palm_contur_r.length; i++){
 			palm_contur_r[i][0] = palm_contur[i][0];
@@ -1519,8 +1514,6 @@ public class ears extends View {
 	public void drawPraying(Canvas canvas, Paint mjPaint, int move) {
 		float [][] left_praying, new_contur;
 
-		Class cls = float.class;
-
 		if (-1 == move && cartoonMaker.currentScene != null)	move = cartoonMaker.currentScene.getMovingCustom();
 
 		left_praying = new float[][]{
@@ -1651,13 +1644,9 @@ public class ears extends View {
 		mjPaint.setColor(statData.getColor(context, face.mainColor));
 		mjPaint.setStrokeWidth(face.strokeWidth);
 
-		int startLast = left_praying.length-1;
-		int[] foo = new int[2];
-		foo[1] = 2;
-		foo[0] = startLast;
 		// Drops the last point (a copy of the first), so the base edge is not stroked. The rows
 		// are shared, not copied.
-		float [][] left_praying_r = ((float [][]) Array.newInstance(cls, foo));
+		float [][] left_praying_r = new float[left_praying.length-1][2];
 
 		for (int i = 0; i < left_praying_r.length; i++){
 			left_praying_r[i] = left_praying[i];
@@ -1685,11 +1674,7 @@ public class ears extends View {
 			mjPaint.setStyle(Paint.Style.STROKE);
 			mjPaint.setColor(statData.getColor(context, face.mainColor));
 
-			int startLast2 = new_contur.length-1;
-			int[] foo2 = new int[2];
-			foo2[1] = 2;
-			foo2[0] = startLast2;
-			float [][] left_praying_r2 = ((float [][]) Array.newInstance(cls, foo2));
+			float [][] left_praying_r2 = new float[new_contur.length-1][2];
 
 			for (int i = 0; i < left_praying_r2.length; i++){
 				left_praying_r2[i] = new_contur[i];
@@ -2036,11 +2021,7 @@ public class ears extends View {
 				face.drawContur(canvas, paint, mjElement, false, false);
 			}
 
-		int startLast = palm_contur.length-1;
-		int[] foo = new int[2];
-		foo[1] = 2;
-		foo[0] = startLast;
-		float [][] palm_contur_r = ((float [][]) Array.newInstance(float.class, foo));
+		float [][] palm_contur_r = new float[palm_contur.length-1][2];
 
 		// The copy leaves out the closing point; the rows are shared with palm_contur.
 		for (int i = 0; i < palm_contur.length-1; i++){
@@ -2065,8 +2046,6 @@ public class ears extends View {
 	 */
 	public void drawPalmAsSunDefence (Canvas canvas, Paint paint, int move){
 		float [][] palm_contur;
-
-		Class cls = float.class;
 
 		// vertical offset of one of the two palms for move 14
 		float lift = 0;
@@ -2188,11 +2167,7 @@ public class ears extends View {
 		paint.setStrokeWidth(face.strokeWidth);
 		paint.setStyle(Paint.Style.STROKE);
 
-		int startLast = palm_contur.length-1;
-		int[] foo = new int[2];
-		foo[1] = 2;
-		foo[0] = startLast;
-		float [][] palm_outline = ((float [][]) Array.newInstance(cls, foo));
+		float [][] palm_outline = new float[palm_contur.length-1][2];
 
 		for (int i = 0; i < palm_contur.length-1; i++){
 			palm_outline[i][0] = palm_contur[i][0];
@@ -2203,11 +2178,7 @@ public class ears extends View {
 		if (13 == move || 14 == move) {
 			float [][] palm_contur_r2;
 			if (14 == move){
-				startLast = palm_contur_r.length - 1;
-				foo = new int[2];
-				foo[1] = 2;
-				foo[0] = startLast;
-				palm_contur_r2 = ((float[][]) Array.newInstance(cls, foo));
+				palm_contur_r2 = new float[palm_contur_r.length - 1][2];
 
 				for (int i = 0; i < palm_contur_r.length - 1; i++) {
 					palm_contur_r2[i][0] = palm_contur_r[i][0];
@@ -2447,11 +2418,7 @@ public class ears extends View {
 		paint.setStrokeWidth(face.strokeWidth);
 		paint.setColor(statData.getColor(context, face.mainColor));
 
-		int startLast = palm_contur.length-1;
-		int[] foo = new int[2];
-		foo[1] = 2;
-		foo[0] = startLast;
-		float [][] palm_contur_r2 = ((float [][]) Array.newInstance(float.class, foo));
+		float [][] palm_contur_r2 = new float[palm_contur.length-1][2];
 
 		for (int i = 0; i < palm_contur_r2.length; i++){
 			palm_contur_r2[i][0] = palm_contur[i][0];
