@@ -372,7 +372,7 @@ public class chin extends View {
         }
 
         paint.setStyle(Paint.Style.STROKE);
-        float [][] cur_contour = (float [][]) null;
+        float [][] cur_contour = null;
 
 
         // An unknown chin_type leaves cur_contour null. Then all skin shading is skipped, but the
@@ -557,7 +557,7 @@ public class chin extends View {
         paint.setStrokeWidth(face.strokeWidth*2);
         paint.setStyle(Paint.Style.STROKE);
 
-        float [][] chin_contour = (float [][]) null;
+        float [][] chin_contour = null;
         hair hsp = new hair(context);
         float[][] face_contour = contour.getFaceContourByBodyType(MainActivity.body_type);
 
@@ -973,7 +973,7 @@ public class chin extends View {
                     // After the sixth point the contour is released and pointNumber is reset to 1,
                     // not 0, ready for the next contour.
                     if (6 == MainActivity.pointNumber){
-                        MainActivity.currentContur = (float[][]) null;
+                        MainActivity.currentContur = null;
                         MainActivity.pointNumber = 1;
                     }else return false;
                 }

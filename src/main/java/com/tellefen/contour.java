@@ -367,7 +367,7 @@ public class contour
         if(3F == currentColor)
             modulo = 4;
         else
-            modulo = (int) Math.round(10F * (currentColor - (skinColor)));
+            modulo = Math.round(10F * (currentColor - skinColor));
 
         // The branches are checked in this order: shades 2, 3 and 4 first, then family 3, then
         // shades 0 and 1. Any other modulo, such as 5 or more, leaves skinColor as the raw family
