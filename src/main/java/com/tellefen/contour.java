@@ -1267,9 +1267,8 @@ public class contour
 
         paint.setColor(statData.getColor(context, col));
 
-        float strokeWidth2 = face.strokeWidth * 2 ;
         paint.setStyle(Paint.Style.STROKE);
-        paint.setStrokeWidth(strokeWidth2);
+        paint.setStrokeWidth(face.strokeWidth * 2);
 
         shapePoints = plusSymmetry(new float[][]{{14F, 11F}, {13.5F, 14F}, {13F, 17F}, {14F, 18F}}, true);
         // The highlight strokes grow from 0 toward face.strokeWidth while drifting toward the
