@@ -144,13 +144,13 @@ public class contour
      * @param context контекст приложения
      * @param canvas холст
      * @param paint перо
-     * @param lSide тип фигуры
+     * @param bodyType тип фигуры
      */
-    static void drawBackground(Context context, Canvas canvas, Paint paint, int lSide)
+    static void drawBackground(Context context, Canvas canvas, Paint paint, int bodyType)
     {
         // A body type with no contour draws nothing at all, not even the head circle. Types 1 and
         // 2 share the same value, so case natural also covers nefertiti.
-        float[][] faceContour = getFaceContourByBodyType(lSide);
+        float[][] faceContour = getFaceContourByBodyType(bodyType);
 
         if(faceContour == null)
             return;
@@ -164,7 +164,7 @@ public class contour
         canvas.drawCircle(face.xShift + 14F * face.coeffX, face.yShift + 10F * face.coeffY, face.coeffX * 10F, paint);
 
         // body
-        switch(lSide)
+        switch(bodyType)
         {
             case asthenic:
 
@@ -235,7 +235,7 @@ public class contour
                 canvas.drawArc(new RectF(face.xShift + 4.5F * face.coeffX, face.yShift + 14F * face.coeffY, face.xShift + 23.5F * face.coeffX, face.yShift + 30F * face.coeffY), 320, 260, false, paint);
                 // This repeats the lookup done at the top of the method and returns the same
                 // points.
-                faceContour = getFaceContourByBodyType(lSide);
+                faceContour = getFaceContourByBodyType(bodyType);
                 faceContour = plusSymmetry(faceContour, true);
                 deliniation(context, canvas, paint, faceContour, new float[]{14F, 20F}, 100);
 
@@ -251,9 +251,9 @@ public class contour
      * @param context контекст приложения
      * @param canvas холст
      * @param paint перо
-     * @param lSide тип фигуры - тип контура лица
+     * @param bodyType тип фигуры - тип контура лица
      */
-    static void makeupChin(Context context, Canvas canvas, Paint paint, int lSide)
+    static void makeupChin(Context context, Canvas canvas, Paint paint, int bodyType)
     {
         float[][] leftSideInd = new float [3][2];
 
@@ -288,7 +288,7 @@ public class contour
         if(dark_tan <= MainActivity.skinColor) // нет оттенка
             return;
 
-        switch(lSide) // определяем контур зоны затемнения
+        switch(bodyType) // определяем контур зоны затемнения
         {
             case asthenic: // астнический тип лица
                 leftSideInd = new float [][] {{6.3F,24F},{6.5F,26F},{9F,28F},{11F,29.5F}};
