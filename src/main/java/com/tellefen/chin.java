@@ -558,7 +558,7 @@ public class chin extends View {
         paint.setStyle(Paint.Style.STROKE);
 
         float [][] chin_contour = null;
-        hair hsp = new hair(context);
+        hair hairDrawer = new hair(context);
         float[][] face_contour = contour.getFaceContourByBodyType(MainActivity.body_type);
 
         // The chin is chosen from MainActivity.chin_type, not from drawChin's argument. An unknown
@@ -820,7 +820,7 @@ public class chin extends View {
                 if(hair.isCurly() && hair.isThick()) {
                     makeBeardWithBigCurls(context,canvas, paint, 1, all_curls_points, 1.5f);                   // кудрявые
                 } else
-                    hsp.drawCurls(canvas, paint, all_curls_points, false, hair.isCurly());
+                    hairDrawer.drawCurls(canvas, paint, all_curls_points, false, hair.isCurly());
 
                 paint.setColor(statData.getColor(context, hair_color[1]));
                 face.drawContur(canvas, paint, all_curls_points, false, false); // draw bezier contour
@@ -836,7 +836,7 @@ public class chin extends View {
                 if(hair.isCurly() && hair.isThick()) {
                     makeBeardWithBigCurls(context,canvas, paint, 1, symmetry_curls, 1.5f);                   // кудрявые
                 } else
-                    hsp.drawCurls(canvas, paint, symmetry_curls, false, hair.isCurly());
+                    hairDrawer.drawCurls(canvas, paint, symmetry_curls, false, hair.isCurly());
 
                 paint.setColor(statData.getColor(context, hair_color[1]));
                 face.drawContur(canvas, paint, 	symmetry_curls, false, false);	// draw bezier contour
