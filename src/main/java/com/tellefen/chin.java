@@ -1027,12 +1027,12 @@ public class chin extends View {
         float startRadius = (float)(radius + face.coeffX * 0.5);
         // Walks inward in steps of 0.2 coeffX from half a unit outside the given radius. It stops
         // deltaRadius units below that start. Example: deltaRadius 3 gives 16 rings.
-        for (float radius2 = startRadius; radius2 >= startRadius-face.coeffX*deltaRadius; radius2-= face.coeffX*0.2) {
-            RectF rect = new RectF(centralX - radius2, centralY - radius2, centralX + radius2, centralY + radius2);
+        for (float ringRadius = startRadius; ringRadius >= startRadius-face.coeffX*deltaRadius; ringRadius-= face.coeffX*0.2) {
+            RectF rect = new RectF(centralX - ringRadius, centralY - ringRadius, centralX + ringRadius, centralY + ringRadius);
             // Short 3-degree dashes every 5 degrees give the broken, bristly texture. The end
             // angle is included, so a sweep of 40 gives 9 dashes.
-            for (float startAngle2 = startAngle; startAngle2 <= startAngle + sweepAngle; startAngle2+=5)
-                canvas.drawArc(rect, startAngle2, 3, false, paint);
+            for (float dashAngle = startAngle; dashAngle <= startAngle + sweepAngle; dashAngle+=5)
+                canvas.drawArc(rect, dashAngle, 3, false, paint);
         }
     }
 
