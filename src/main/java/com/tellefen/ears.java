@@ -680,16 +680,16 @@ public class ears extends View {
 		if (9 == MainActivity.month || move == 11) {
 			// The second hand is mirrored from the palm after it has already been moved, then
 			// lowered by speedRect1.
-			float[][] finger_contur8 = contour.plusSymmetry(palm_contur, false);
-			finger_contur8 = contour.moving(canvas, mjPaint, finger_contur8, speedRect1[0], speedRect1[1], 0, finger_contur8.length - 1);
+			float[][] palm_contur_r = contour.plusSymmetry(palm_contur, false);
+			palm_contur_r = contour.moving(canvas, mjPaint, palm_contur_r, speedRect1[0], speedRect1[1], 0, palm_contur_r.length - 1);
 
-			contour.deliniation(context, canvas, mjPaint, finger_contur8, contour.getCentralPoint(finger_contur8), 100);
+			contour.deliniation(context, canvas, mjPaint, palm_contur_r, contour.getCentralPoint(palm_contur_r), 100);
 
 			mjPaint.setColor(statData.getColor(context, face.mainColor));
 			mjPaint.setStyle(Paint.Style.STROKE);
 			mjPaint.setStrokeWidth(face.strokeWidth);
 
-			face.drawContur(canvas, mjPaint, finger_contur8, false, false);
+			face.drawContur(canvas, mjPaint, palm_contur_r, false, false);
 		}
 
 		for (float[][] contur : palm_lines) {
@@ -1299,12 +1299,12 @@ public class ears extends View {
 			}
 
 			if(17 == move){
-				float[][] palm_contur3_r2 = contour.plusSymmetry(contur,false);
-				face.drawContur(canvas, mjPaint, palm_contur3_r2, false, false);
+				float[][] nail_r = contour.plusSymmetry(contur,false);
+				face.drawContur(canvas, mjPaint, nail_r, false, false);
 
 				if(MainActivity.mode == 1) {
 
-					contour.deliniation (context, canvas, mjPaint, palm_contur3_r2, contour.getCentralPoint(palm_contur3_r2), 10);
+					contour.deliniation (context, canvas, mjPaint, nail_r, contour.getCentralPoint(nail_r), 10);
 				}
 			}
 		}
