@@ -1004,15 +1004,15 @@ public class ears extends View {
 		else
 			finger_contur5 = new float[][] {{13,8},{13,9},{12.5f, 10},{11.5f,10},{13,8}};
 
-		float [] finger_contur5_ = new float[] {12.5f,9.5f};
+		float [] nail_center_unshifted = new float[] {12.5f,9.5f};
 		if (1 == MainActivity.makeup || 4 == MainActivity.makeup)
-			finger_contur5_ = new float[] {13,8};
+			nail_center_unshifted = new float[] {13,8};
 
 		finger_contur1 = contour.moving(canvas, mjPaint, finger_contur1, shift[0], shift[1], 0, finger_contur1.length -1);
 		finger_contur2 = contour.moving(canvas, mjPaint, finger_contur2, shift[0], shift[1], 0, finger_contur2.length -1);
 		finger_contur5 = contour.moving(canvas, mjPaint, finger_contur5, shift[0], shift[1], 0, finger_contur5.length -1);
 
-		float [] nail_center = new float[] {shift[0] + finger_contur5_[0], shift[1] + finger_contur5_[1]};
+		float [] nail_center = new float[] {shift[0] + nail_center_unshifted[0], shift[1] + nail_center_unshifted[1]};
 
 		mjPaint.setColor(statData.getColor(context, face.skinColorRes));
 		mjPaint.setStrokeWidth(face.strokeWidth);
