@@ -40,7 +40,7 @@ public class ears extends View {
 	private float[][] internal_nefertiti_ear = {{3,13},{2.9f,14},{3.1f,15},{4,17.6f},{4,16},{3.5f,15.5f},{3.8f,15},{4,14.5f}};
 
 	/**
-	 * Values of MainActivity.ears_type. drawEar compares against these numbers directly;
+	 * Values of MainActivity.ears_type, compared in drawEar;
 	 * ears_general (1) means "use the face contour's own ear points" instead of a fixed shape.
 	 */
 	static final int ears_small = 0;
@@ -85,28 +85,28 @@ public class ears extends View {
 		mjPaint.setColor(statData.getColor(context, face.mainColor));
 		mjPaint.setStrokeWidth(face.strokeWidth);
 
-		if (1 == MainActivity.ears_type){
+		if (ears_general == MainActivity.ears_type){
 			new_contur = real_contur;
 		}
 		else if (MainActivity.ears_type == ears_small){
 			new_contur = small_ear;
 		}
-		else if (2 == MainActivity.ears_type){
+		else if (ears_nefertiti == MainActivity.ears_type){
 			new_contur = nefertiti_ear;
 		}
-		else if (3 == MainActivity.ears_type){
+		else if (ears_big == MainActivity.ears_type){
 			new_contur = big_ear;
 		}
-		else if (4 == MainActivity.ears_type){
+		else if (ears_without_lobes == MainActivity.ears_type){
 			new_contur = without_lobe_ear;
 		}
-		else if (5 == MainActivity.ears_type){
+		else if (ears_wide == MainActivity.ears_type){
 			new_contur = wide_ear;
 		}
-		else if (6 == MainActivity.ears_type){
+		else if (ears_dissected_earlobe == MainActivity.ears_type){
 			new_contur = dissected_earlobe;
 		}
-		else if (7 == MainActivity.ears_type){
+		else if (ears_round == MainActivity.ears_type){
 			new_contur = round_ear;
 		}
 		else
@@ -168,9 +168,9 @@ public class ears extends View {
 			float[][] inner_ear;
 			// Ear types 5 (wide) and 7 (round) share the larger inner curve; type 2 has its own;
 			// every other type uses the default.
-			if (5 == MainActivity.ears_type || 7 == MainActivity.ears_type)
+			if (ears_wide == MainActivity.ears_type || ears_round == MainActivity.ears_type)
 				inner_ear = internal_big_ear;
-			else if (2 == MainActivity.ears_type)
+			else if (ears_nefertiti == MainActivity.ears_type)
 				inner_ear = internal_nefertiti_ear;
 			else
 				inner_ear = internal_ear;
