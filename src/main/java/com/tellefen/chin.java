@@ -13,7 +13,6 @@ public class chin extends View {
 
     /**
      * Chin type codes compared with chin_type and MainActivity.chin_type. -1 means no chin.
-     * drawChin hard-codes 6 and 7 for the extra arc.
      */
     static final int whithout       = 0;
     static final int oval           = 1;
@@ -507,7 +506,7 @@ public class chin extends View {
 
         // The fleshy (6) and prominent (7) chins get a small arc at (14, 29) drawn from 225 to 315
         // degrees, the upper part of the circle. This runs even when cur_contour was null.
-        if ((6 == chin_type) || (7 == chin_type)){
+        if ((fleshy == chin_type) || (prominent == chin_type)){
             paint.setColor(statData.getColor(context, face.mainColor));       // контуры подбородка
             paint.setStrokeWidth(3);
             paint.setStyle(Paint.Style.STROKE);
