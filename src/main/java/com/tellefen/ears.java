@@ -201,7 +201,7 @@ public class ears extends View {
 
 		// Only at emotion 3, animation step 2: a red shape drawn out to x -6 past the ear, with a
 		// dark-yellow stroke over it, on both sides.
-		if (3 == MainActivity.emoitions && 2 == MainActivity.step_anima) {
+		if (MainActivity.evil == MainActivity.emoitions && 2 == MainActivity.step_anima) {
 			mjPaint.setStrokeWidth(face.strokeWidth);
 
 			new_contur = new float[][]{
@@ -409,7 +409,7 @@ public class ears extends View {
 		// (for example -3 on palm point 5 and thumb point 2). These indexes depend on the exact
 		// point order of palm_contur and thumb_contur, so inserting or removing a point shifts the
 		// bend.
-		if ( 2 == MainActivity.emoitions && 2 == MainActivity.step_anima){
+		if ( MainActivity.cry == MainActivity.emoitions && 2 == MainActivity.step_anima){
 			palm_contur = contour.moving(canvas, mjPaint, palm_contur, -3, 0, 5, 5);
 			thumb_contur = contour.moving(canvas, mjPaint, thumb_contur,   -3, 0, 2, 2);
 
@@ -478,7 +478,7 @@ public class ears extends View {
 		if (!isBoth) face.drawContur(canvas, mjPaint, finger_contur4, false,false);
 		if (isRight) face.drawContur(canvas, mjPaint, finger_contur4_r, false,false);
 
-		if ((2 == MainActivity.emoitions && 2 == MainActivity.step_anima)
+		if ((MainActivity.cry == MainActivity.emoitions && 2 == MainActivity.step_anima)
 				|| (isRight && (0 == MainActivity.step_anima || 2 == MainActivity.step_anima))) {
 			// On bent frames the fingertip (nail) shape is replaced by one placed at the bent
 			// thumb tip, then mirrored again for the right hand.
@@ -937,7 +937,7 @@ public class ears extends View {
 
 		float [] shift = {0,0};
 		// Emotion 12 takes priority: y is 13, and x is -5 only at step 2.
-		if (12 == MainActivity.emoitions && 1 <= MainActivity.step_anima)
+		if (MainActivity.slyness == MainActivity.emoitions && 1 <= MainActivity.step_anima)
 			shift = new float[]{(2 == MainActivity.step_anima) ? -5 : 0, 13};
 		else {
 			// The dangling-else chains here belong to the nearest if. For move 1 or accessory 4:
@@ -1540,7 +1540,7 @@ public class ears extends View {
 
 		// && binds tighter than ||: emotion 1 counts only when there is no current scene, but move
 		// 1 counts in either case.
-		if (1 == MainActivity.emoitions && cartoonMaker.currentScene == null || 1 == move ) {
+		if (MainActivity.joi == MainActivity.emoitions && cartoonMaker.currentScene == null || 1 == move ) {
 			if( 0 == MainActivity.step_anima || 2 == MainActivity.step_anima)
 				shift = new float[] {-5,10};
 			else if (2 <= MainActivity.step_anima && 3 != MainActivity.custom_portrait_type)
@@ -1550,7 +1550,7 @@ public class ears extends View {
 
 			middle = 14;
 		}
-		else if (6 == MainActivity.emoitions && cartoonMaker.currentScene == null || 6 == move){
+		else if (MainActivity.surprise == MainActivity.emoitions && cartoonMaker.currentScene == null || 6 == move){
 			if (2 <= MainActivity.step_anima)
 				shift = new float[] {-7,5};
 			else if (0 <= MainActivity.step_anima)
@@ -1558,7 +1558,7 @@ public class ears extends View {
 
 			middle = 14;
 		}
-		else if (5 == MainActivity.emoitions && cartoonMaker.currentScene == null || 4 == move){
+		else if (MainActivity.fear == MainActivity.emoitions && cartoonMaker.currentScene == null || 4 == move){
 			if (1 >= MainActivity.step_anima)
 				shift = new float[] {-8,0};
 			if (2 <= MainActivity.step_anima)
@@ -1659,7 +1659,7 @@ public class ears extends View {
 		mjPaint.setStyle(Paint.Style.STROKE);
 
 		// Emotion or move 6 shows only one hand.
-		if (6 != move && (6 != MainActivity.emoitions || cartoonMaker.currentScene != null)){
+		if (6 != move && (MainActivity.surprise != MainActivity.emoitions || cartoonMaker.currentScene != null)){
 			new_contur = contour.plusSymmetryWithX(left_praying, middle,false);
 			// The seed was worked out for mirroring around x = 14; a different axis moves it by
 			// 2 * (middle - 14).
@@ -1725,7 +1725,7 @@ public class ears extends View {
 
 			for (float [][] mjElement : fingers) {
 				contour.deliniation (context, canvas, mjPaint, mjElement, contour.getCentralPoint(mjElement), 5);
-				if (6 != move && (6 != MainActivity.emoitions || cartoonMaker.currentScene != null)) {
+				if (6 != move && (MainActivity.surprise != MainActivity.emoitions || cartoonMaker.currentScene != null)) {
 					float [][] mjElement_r = contour.plusSymmetryWithX(mjElement, middle, false);
 					if (isDown)
 						mjElement_r = contour.moving(canvas, mjPaint, mjElement_r, 0, start_down[1], 0, mjElement_r.length -1);
@@ -1738,7 +1738,7 @@ public class ears extends View {
 
 		for (float [][] mjElement : fingers) {
 			face.drawContur(canvas, mjPaint, mjElement, false,false);
-			if (6 != move && (6 != MainActivity.emoitions || cartoonMaker.currentScene != null)) {
+			if (6 != move && (MainActivity.surprise != MainActivity.emoitions || cartoonMaker.currentScene != null)) {
 				float [][] mjElement_r = contour.plusSymmetryWithX(mjElement, middle, false);
 				if (isDown)
 					mjElement_r = contour.moving(canvas, mjPaint, mjElement_r, 0, start_down[1], 0, mjElement_r.length -1);
@@ -1755,7 +1755,7 @@ public class ears extends View {
 		for (float [][] mjElement : lines) {
 			float [][] line = contour.moving(canvas, mjPaint, mjElement, shift[0], shift[1], 0, mjElement.length -1);
 			face.drawContur(canvas, mjPaint, line, false,false);
-			if (6 != move && (6 != MainActivity.emoitions || cartoonMaker.currentScene != null)) {
+			if (6 != move && (MainActivity.surprise != MainActivity.emoitions || cartoonMaker.currentScene != null)) {
 				float [][] line_r = contour.plusSymmetryWithX(line, middle, false);
 				if (isDown)
 					line_r = contour.moving(canvas, mjPaint, line_r, 0, start_down[1], 0, line_r.length -1);
